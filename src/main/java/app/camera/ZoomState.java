@@ -1,0 +1,152 @@
+package app.camera;
+
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+import ids.UuidGenerator;
+import checks.ParamChecker;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import text.StringReplacer;
+
+public final class ZoomState {
+    public boolean flashSupported;
+    public int generateId;
+    public Object camera;
+    public Object parameters;
+    public Object dataHolder;
+    public Object frameHolder;
+
+    public synchronized void releaseCamera() {
+        try {
+            if (((Camera) this.camera) != null) {
+                ((Camera) this.camera).release();
+                this.camera = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String uuidToString() {
+        String lowerCase;
+        // In this use the field holds the UUID generator
+        String uuid = ((UUID) ((UuidGenerator) this.parameters).generate()).toString();
+        ParamChecker.checkExpressionNotNull(uuid, "uuidGenerator().toString()");
+        String withoutDashes = StringReplacer.replace(uuid, "-", "");
+        lowerCase = withoutDashes.toLowerCase(Locale.ROOT);
+        ParamChecker.checkExpressionNotNull(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        return lowerCase;
+    }
+
+    public synchronized boolean openCamera(SurfaceHolder surfaceHolder, int previewHeight, int previewWidth) throws IOException {
+        synchronized (this) {
+            if (((Camera) this.camera) != null) {
+                return true;
+            } else {
+                this.camera = Camera.open();
+                boolean hasPermission;
+                // Reads the camera's hidden permission flag; treated as granted when it can't be read
+                try {
+                    Field declaredField = ((Camera) this.camera).getClass().getDeclaredField("mHasPermission");
+                    declaredField.setAccessible(true);
+                    hasPermission = ((Boolean) declaredField.get((Camera) this.camera)).booleanValue();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    hasPermission = true;
+                }
+                if (!hasPermission || ((Camera) this.camera) == null) {
+                    return false;
+                } else {
+                    ((Camera) this.camera).setPreviewDisplay(surfaceHolder);
+                    this.parameters = ((Camera) this.camera).getParameters();
+                    List<String> supportedFocusModes = ((Camera.Parameters) this.parameters).getSupportedFocusModes();
+                    if (supportedFocusModes.contains("continuous-picture")) {
+                        ((Camera.Parameters) this.parameters).setFocusMode("continuous-picture");
+                    } else if (supportedFocusModes.contains("fixed")) {
+                        ((Camera.Parameters) this.parameters).setFocusMode("fixed");
+                    } else if (supportedFocusModes.contains("infinity")) {
+                        ((Camera.Parameters) this.parameters).setFocusMode("infinity");
+                    }
+                    List<android.hardware.Camera.Size> supportedPreviewSizes = ((Camera) this.camera).getParameters().getSupportedPreviewSizes();
+                    float targetRatio = (float) previewWidth / previewHeight;
+                    android.hardware.Camera.Size bestSize = null;
+                    float bestDifference = Float.MAX_VALUE;
+                    // An exact size match wins; otherwise the first size with the closest aspect ratio
+                    for (android.hardware.Camera.Size candidate : supportedPreviewSizes) {
+                        if (candidate.width == previewWidth && candidate.height == previewHeight) {
+                            bestSize = candidate;
+                            break;
+                        } else {
+                            float difference = Math.abs(targetRatio - (((float) candidate.width) / ((float) candidate.height)));
+                            if (difference < bestDifference) {
+                                bestDifference = difference;
+                                bestSize = candidate;
+                            }
+                        }
+                    }
+                    ((Camera.Parameters) this.parameters).setPreviewSize(bestSize.width, bestSize.height);
+                    ((Camera) this.camera).setDisplayOrientation(90);
+                    ((Camera) this.camera).setParameters((Camera.Parameters) this.parameters);
+                    return true;
+                }
+            }
+        }
+    }
+
+    public void setZoom2(int zoom) {
+        if (((Camera) this.camera) == null) {
+            return;
+        }
+        if (((Camera.Parameters) this.parameters) == null) {
+            this.parameters = ((Camera) this.camera).getParameters();
+        }
+        try {
+            if (!((Camera.Parameters) this.parameters).isZoomSupported()) {
+                return;
+            }
+            if (zoom < 0) {
+                zoom = 0;
+            }
+            ((Camera.Parameters) this.parameters).setZoom(zoom);
+            ((Camera) this.camera).setParameters((Camera.Parameters) this.parameters);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setTorch(boolean enabled) {
+        try {
+            if (((Camera) this.camera) != null && this.flashSupported) {
+                Camera.Parameters parameters = ((Camera) this.camera).getParameters();
+                if (parameters == null) {
+                    return;
+                }
+                List<String> supportedFlashModes = parameters.getSupportedFlashModes();
+                if (supportedFlashModes != null && supportedFlashModes.size() != 0) {
+                    String flashMode = parameters.getFlashMode();
+                    if (enabled) {
+                        if ("torch".equals(flashMode) || !supportedFlashModes.contains("torch")) {
+                            return;
+                        }
+                        parameters.setFlashMode("torch");
+                        ((Camera) this.camera).setParameters(parameters);
+                    } else if ("off".equals(flashMode) || !supportedFlashModes.contains("off")) {
+                    } else {
+                        parameters.setFlashMode("off");
+                        ((Camera) this.camera).setParameters(parameters);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

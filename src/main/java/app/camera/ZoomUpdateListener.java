@@ -1,0 +1,55 @@
+package app.camera;
+
+import android.animation.ValueAnimator;
+import android.hardware.Camera;
+import android.view.View;
+
+import com.qr.barcode.scannerlibrary.ui.fragment.ScannerFragment;
+
+import scanner.ScannerHolder;
+import animation.ViewAnimationCallback;
+
+public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+
+    public ZoomUpdateListener(int kind, Object target, Object value) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // kind 0 animates the camera zoom; any other kind forwards to a view animation callback
+        switch (this.kind) {
+            case 0:
+                ScannerHolder scannerHolder = (ScannerHolder) this.value;
+                ZoomState zoomState = (ZoomState) this.target;
+                zoomState.getClass();
+                try {
+                    int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                    if (((Camera) zoomState.camera) != null) {
+                        if (((Camera.Parameters) zoomState.parameters) == null) {
+                            zoomState.parameters = ((Camera) zoomState.camera).getParameters();
+                        }
+                        if (((Camera.Parameters) zoomState.parameters).isZoomSupported()) {
+                            ((Camera.Parameters) zoomState.parameters).setZoom(intValue);
+                            ((Camera) zoomState.camera).setParameters((Camera.Parameters) zoomState.parameters);
+                            ((ScannerFragment) scannerHolder.fragment).zoomBar.setProgress(intValue);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                ((ViewAnimationCallback) this.target).onAnimationUpdate((View) this.value);
+                return;
+        }
+    }
+}

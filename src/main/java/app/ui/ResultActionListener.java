@@ -1,0 +1,64 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.qr.barcode.scannerlibrary.R$string;
+
+import qr.scanner.reader.creater.R$style;
+import qr.scanner.reader.creater.ui.fragment.create.activity.qrcodegenerator.CreateGenerateQrCodeActivity;
+import qr.scanner.util.QrUtils;
+import permissions.PermissionChecker;
+import calls.CallPermissionDenyListener;
+
+public final class ResultActionListener
+implements View.OnClickListener {
+    public final CreateDetailsDialog dialog;
+    public final int actionType;
+    public final String content;
+
+    public ResultActionListener(CreateDetailsDialog dialog, String str, int i) {
+        this.actionType = i;
+        this.dialog = dialog;
+        this.content = str;
+    }
+
+    public ResultActionListener(CreateDetailsDialog dialog, String str, String str2) {
+        this.actionType = 1;
+        this.dialog = dialog;
+        this.content = str2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.actionType) {
+            default: {
+                CreateGenerateQrCodeActivity generateQrCodeActivity = this.dialog.context;
+                QrUtils.copyToClipboard(generateQrCodeActivity, this.content);
+                Toast.makeText(generateQrCodeActivity.getApplicationContext(), generateQrCodeActivity.getString(R$string.qr_bar_code_g0), 0).show();
+                return;
+            }
+            case 2: {
+                CreateDetailsDialog dialog = this.dialog;
+                QrUtils.sendSms(dialog.activity, dialog.content, this.content);
+                return;
+            }
+            case 1: {
+                CreateDetailsDialog dialog = this.dialog;
+                QrUtils.enableWifiAndConnect(dialog.activity, dialog.activity.getApplicationContext(), dialog.content, this.content);
+                return;
+            }
+            case 3: {
+                CreateGenerateQrCodeActivity generateQrCodeActivity = this.dialog.hostActivity;
+                if (PermissionChecker.checkPermission(generateQrCodeActivity, "android.permission.CALL_PHONE") != 0) {
+                    String title = generateQrCodeActivity.getString(qr.scanner.reader.creater.R$string.call_permission);
+                    String message = generateQrCodeActivity.getString(qr.scanner.reader.creater.R$string.call_permission_denied);
+                    CallPermissionDenyListener callPermissionDenyListener = new CallPermissionDenyListener(generateQrCodeActivity, 1);
+                    new ConfirmDialog(generateQrCodeActivity, R$style.AlertDialogTheme, title, message, callPermissionDenyListener).show();
+                    return;
+                }
+                QrUtils.dialNumber(generateQrCodeActivity, this.content);
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.listener;
+
+import zoom.ZoomState;
+import zoom.ZoomUpdateListener;
+
+import android.animation.ValueAnimator;
+import android.hardware.Camera;
+import android.view.ScaleGestureDetector;
+import android.view.animation.LinearInterpolator;
+
+import callback.ScannerCallback;
+
+import com.qr.barcode.scannerlibrary.ui.fragment.ScannerFragment;
+
+import qr.scanner.reader.creater.ui.activity.MainActivity;
+
+public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public final MainActivity activity;
+
+    public ZoomScaleListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onScale(ScaleGestureDetector detector) {
+        float scaleFactor = detector.getScaleFactor();
+        ScannerFragment scannerFragment = this.activity.scannerFragment;
+        if (scannerFragment == null) return true;
+        ZoomState zoomState = scannerFragment.zoomState;
+        if (zoomState == null) return true;
+        ScannerCallback zoomCallback = new ScannerCallback(scannerFragment, 6);
+        try {
+            Camera camera = (Camera) zoomState.camera;
+            if (camera == null) {
+                return true;
+            }
+            if (((Camera.Parameters) zoomState.cameraParameters) == null) {
+                zoomState.cameraParameters = camera.getParameters();
+            }
+            int maxZoom = ((Camera.Parameters) zoomState.cameraParameters).getMaxZoom();
+            int currentZoom = zoomState.zoom;
+            int targetZoom;
+            if (scaleFactor > 1.0f) {
+                targetZoom = currentZoom + 1;
+            } else if (scaleFactor < 1.0f) {
+                targetZoom = zoomState.zoom - 1;
+            } else {
+                return true;
+            }
+            int clampedZoom = Math.max(0, Math.min(targetZoom, maxZoom));
+
+            if (zoomState.zoom != clampedZoom) {
+                if (zoomState.zoomAnimator == null) {
+                    zoomState.zoomAnimator = ValueAnimator.ofInt(currentZoom, clampedZoom);
+                    ((ValueAnimator) zoomState.zoomAnimator).setDuration(250L);
+                    ((ValueAnimator) zoomState.zoomAnimator).setInterpolator(new LinearInterpolator());
+                    ((ValueAnimator) zoomState.zoomAnimator).addUpdateListener(new ZoomUpdateListener(0, zoomState, zoomCallback));
+                    ((ValueAnimator) zoomState.zoomAnimator).start();
+                } else {
+                    ((ValueAnimator) zoomState.zoomAnimator).cancel();
+                    ((ValueAnimator) zoomState.zoomAnimator).setIntValues(zoomState.zoom, clampedZoom);
+                    ((ValueAnimator) zoomState.zoomAnimator).start();
+                }
+                zoomState.zoom = clampedZoom;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package app.version;
+
+import strings.StringUtils;
+
+public final class LibraryVersion {
+    public final String libraryName;
+    public final String version;
+
+    public LibraryVersion(String libraryName, String version) {
+        this.libraryName = libraryName;
+        if (version == null) {
+            throw new NullPointerException("Null version");
+        }
+        this.version = version;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof LibraryVersion) {
+            LibraryVersion libraryVersion = (LibraryVersion) obj;
+            if (!this.libraryName.equals(libraryVersion.libraryName) || !this.version.equals(libraryVersion.version)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (this.libraryName.hashCode() ^ 1000003) * 1000003 ^ this.version.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return StringUtils.appendAndBuild(new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version="), this.version, "}");
+    }
+}

@@ -1,0 +1,5 @@
+package focus;
+
+public enum FocusState {
+    Active, ActiveParent, Captured, Disabled, Inactive
+}

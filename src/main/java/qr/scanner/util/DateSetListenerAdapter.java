@@ -1,0 +1,20 @@
+package qr.scanner.util;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+public final class DateSetListenerAdapter implements DatePickerDialog.OnDateSetListener {
+    public final TextView textView;
+
+    public DateSetListenerAdapter(TextView textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        // The DatePicker month is 0-based, hence the +1. No zero padding is added, so month 2, day
+        // 7 ends in "-3-7".
+        this.textView.setText(i + "-" + (i2 + 1) + "-" + i3);
+    }
+}

@@ -1,0 +1,5 @@
+package tree.list;
+
+public interface TreeNodeCollection extends TreeNodeIterable {
+
+}
