@@ -1,6 +1,6 @@
 package app.errors;
 
-import checks.ParamChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReflectionUnavailableError extends Error {
     public ReflectionUnavailableError() {
@@ -11,10 +11,10 @@ public final class ReflectionUnavailableError extends Error {
         super(msg);
         switch (i) {
             case 2:
-                ParamChecker.checkParameterNotNull(msg, "message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 break;
             default:
-                ParamChecker.checkParameterNotNull(msg, "message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.keyinput;
 
 import android.view.KeyEvent;
 
-import app.util.ParamChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyEventWrapper {
 
@@ -17,7 +17,7 @@ public final class KeyEventWrapper {
         }
 
         KeyEvent nativeKeyEvent = ((KeyEventWrapper) obj).nativeKeyEvent;
-        return ParamChecker.areEqual(this.nativeKeyEvent, nativeKeyEvent);
+        return Intrinsics.areEqual(this.nativeKeyEvent, nativeKeyEvent);
     }
 
     public int hashCode() {
