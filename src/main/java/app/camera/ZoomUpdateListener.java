@@ -2,12 +2,10 @@ package app.camera;
 
 import android.animation.ValueAnimator;
 import android.hardware.Camera;
-import android.view.View;
 
 import com.qr.barcode.scannerlibrary.ui.fragment.ScannerFragment;
 
 import scanner.ScannerHolder;
-import animation.ViewAnimationCallback;
 
 public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -22,7 +20,7 @@ public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateLis
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // kind 0 animates the camera zoom; any other kind forwards to a view animation callback
+        // kind 0 animates the camera zoom
         switch (this.kind) {
             case 0:
                 ScannerHolder scannerHolder = (ScannerHolder) this.value;
@@ -37,7 +35,7 @@ public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateLis
                         if (((Camera.Parameters) zoomState.parameters).isZoomSupported()) {
                             ((Camera.Parameters) zoomState.parameters).setZoom(intValue);
                             ((Camera) zoomState.camera).setParameters((Camera.Parameters) zoomState.parameters);
-                            ((ScannerFragment) scannerHolder.fragment).zoomBar.setProgress(intValue);
+                            ((ScannerFragment) scannerHolder.fragment).zoomSeekBar.setProgress(intValue);
                             return;
                         }
                         return;
@@ -48,7 +46,6 @@ public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateLis
                     return;
                 }
             default:
-                ((ViewAnimationCallback) this.target).onAnimationUpdate((View) this.value);
                 return;
         }
     }

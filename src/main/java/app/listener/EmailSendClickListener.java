@@ -13,8 +13,8 @@ import app.history.ScanHistoryItem;
 
 import app.ui.CreateDetailsDialog;
 
-import records.ContactsDenyListener;
-import records.HistoryEntry;
+import record.ContactsDenyListener;
+import record.HistoryEntry;
 
 import net.fenvaro.android.xmlparser.update.UpdateResult;
 import net.fenvaro.android.xmlparser.utils.MarketUtils;
@@ -46,7 +46,7 @@ public final class EmailSendClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int mode = ScanResultActivity.mode;
+                int mode = ScanResultActivity.DEFAULT_ID;
                 ScanResultActivity activity = (ScanResultActivity) target;
                 activity.getClass();
                 EditText et_file_name = (EditText) second;
@@ -62,7 +62,7 @@ public final class EmailSendClickListener implements View.OnClickListener {
                     // The whole record is written back, not only the description, matched by its
                     // id.
                     ContentValues values = new ContentValues();
-                    values.put("text", record.text);
+                    values.put("text", record.content);
                     values.put("time", record.time);
                     values.put("path", record.path);
                     values.put("format", record.format);
@@ -70,12 +70,12 @@ public final class EmailSendClickListener implements View.OnClickListener {
                     values.put("des", record.description);
                     values.put("collect", Integer.valueOf(record.collect));
                     whereArgs[0] = String.valueOf(id);
-                    ((SQLiteDatabase) historyDatabase.database).update("scanHistory", values, "id=?", whereArgs);
+                    ((SQLiteDatabase) historyDatabase.target).update("scanHistory", values, "id=?", whereArgs);
                     activity.descText.setText(activity.scanRecord.description);
                     ContactsDenyListener historyDenyListener = ContactsDenyListener.getInstance(activity);
                     // get(0) needs a non-empty entry list; an empty one throws here.
                     HistoryEntry walletItem = (HistoryEntry) historyDenyListener.getEntries().get(0);
-                    QrUtils.saveRefreshState(walletItem, historyDenyListener, 1, walletItem.id);
+                    QrUtils.saveRefreshState(walletItem, historyDenyListener, 1, walletItem.createChanged);
                 }
                 QrUtils.hideKeyboard(et_file_name);
                 ((AlertDialog) extra).dismiss();

@@ -30,7 +30,7 @@ public final class PopupMenuListener implements PopupMenu.OnMenuItemClickListene
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem item) {
-        int mode = ScanResultActivity.mode;
+        int mode = ScanResultActivity.DEFAULT_ID;
         this.activity.getClass();
         // Dismissed first, for every item, including ones neither branch handles.
         this.menu.dismiss();
@@ -54,7 +54,7 @@ public final class PopupMenuListener implements PopupMenu.OnMenuItemClickListene
             // description, then dismisses it.
             dialog.getButton(-1).setOnClickListener(new EmailSendClickListener(this.activity, et_file_name, dialog, 0));
         } else if (item.getItemId() == R.id.menu_look_cord) {
-            ResultDetailDialog dialog2 = new ResultDetailDialog(this.activity, this.activity.scanRecord.format, this.activity.scanRecord.text);
+            ResultDetailDialog dialog2 = new ResultDetailDialog(this.activity, this.activity.scanRecord.format, this.activity.scanRecord.content);
             dialog2.show();
             dialog2.listener = new GiftActionListener(0, this.activity, dialog2);
         }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-import created.CreateHistoryItem;
-import historyitem.HistoryItem;
+import db.CreateHistoryItem;
+import model.HistoryItem;
 import app.history.ScanHistoryItem;
 
 import qr.scanner.util.BarcodeLabels;

@@ -12,9 +12,8 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import java.util.List;
 
 import ads.AdsHelperProvider;
-import historyitem.HistoryItem;
+import model.HistoryItem;
 
-import adconfig.AdsConfig;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.fragment.create.activity.qrcodegenerator.CreateGenerateQrCodeActivity;
@@ -56,7 +55,7 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 int id = ((HistoryItem) items.get(i)).id;
                 final String content = ((HistoryItem) items.get(i)).content;
                 Application application = createFragment.getActivity().getApplication();
-                AdsConfig adsConfig = AdsHelper.config;
+                AdsHelperProvider adsConfig = AdsHelper.config;
                 // When showAd returns false, the editor opens at once. Otherwise a kind 0
                 // ResourceHolder carrying the same id and content opens it later from dispatch.
                 if (!AdsHelperProvider.getInstance(application).showAd(createFragment.getActivity(), "", true, new ResourceHolder(id, 0, createFragment, content))) {
@@ -111,7 +110,7 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 scanFragment.lastRecordId = System.currentTimeMillis();
                 int id = ((HistoryItem) scanFragment.adapter.items.get(i)).id;
                 Application application = scanFragment.getActivity().getApplication();
-                AdsConfig adsConfig = AdsHelper.config;
+                AdsHelperProvider adsConfig = AdsHelper.config;
                 // The scan result is opened only by id; when an ad is shown, ScanAdCallback takes
                 // over the launch.
                 if (!AdsHelperProvider.getInstance(application).showAd(scanFragment.getActivity(), "", true, new ScanAdCallback(scanFragment, id))) {

@@ -34,14 +34,14 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
                 QrUtils.openHistoryDelete(createFragment.getActivity(), i, false, createFragment.searchKeyword);
                 HistoryBinding recordCache = createFragment.recordCache;
                 // Marks the parent for reload; skipped when no binding is cached.
-                if( recordCache != null ) recordCache.parent.needsRefresh = true;
+                if( recordCache != null ) recordCache.parent.searchClosePending = true;
                 // Returning true consumes the press, so no item click follows it.
                 return true;
             default:
                 HistoryScanFragment scanFragment = (HistoryScanFragment)fragment;
                 QrUtils.openHistoryDelete(scanFragment.getActivity(), i, true, scanFragment.searchKeyword);
                 HistoryBinding recordCache1 = scanFragment.recordCache;
-                if( recordCache1 != null ) recordCache1.parent.needsRefresh = true;
+                if( recordCache1 != null ) recordCache1.parent.searchClosePending = true;
                 return true;
         }
     }

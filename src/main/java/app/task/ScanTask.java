@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.widget.Toast;
 
-import com.qr.barcode.scannerlibrary.R$string;
-import com.qr.barcode.scannerlibrary.R$style;
+import com.qr.barcode.scannerlibrary.R;
 import com.qr.barcode.scannerlibrary.ui.dialog.LoadingDialog;
 import com.qr.barcode.scannerlibrary.ui.fragment.ScannerFragment;
 
@@ -21,17 +20,16 @@ import qr.scanner.util.BarcodeLabels;
 import qr.scanner.util.ContactsPicker;
 import qr.scanner.util.QrUtils;
 
-import qr.scanner.reader.creater.R$drawable;
 import qr.scanner.reader.creater.ui.fragment.history.sub.HistoryCreateFragment;
 import qr.scanner.reader.creater.ui.fragment.history.sub.HistoryDeleteActivity;
 import qr.scanner.reader.creater.ui.fragment.history.sub.HistoryScanFragment;
 
-import history.HistoryItem;
+import model.HistoryItem;
 import db.CallPermissionDenyListener;
 import db.CreateHistoryItem;
-import scans.ScanHistoryDatabase;
-import scans.ScanHistoryItem;
-import decoder.ScanResult;
+import app.history.ScanHistoryDatabase;
+import app.history.ScanHistoryItem;
+import com.google.zxing.Result;
 
 public final class ScanTask extends AsyncTask {
 
@@ -65,12 +63,11 @@ public final class ScanTask extends AsyncTask {
         Integer resultCode;
         switch (this.mode) {
             case 0 -> {
-                Void[] param = (Void[]) params;
                 HistoryCreateFragment historyFragment = (HistoryCreateFragment) this.taskRef.get();
                 if (historyFragment != null) {
                     try {
                         list2 = CallPermissionDenyListener.getInstance(historyFragment.getContext()).getAll();
-                        historyFragment.historyList = list2;
+                        historyFragment.records = list2;
                     } catch (Exception e) {
                         e.printStackTrace();
                         list2 = null;
@@ -81,43 +78,43 @@ public final class ScanTask extends AsyncTask {
                 return list2;
             }
             case 1 -> {
-                Boolean[] boolList = (Boolean[]) params;
+                Object[] boolList = params;
                 HistoryDeleteActivity historyActivity = (HistoryDeleteActivity) this.taskRef.get();
                 if (historyActivity != null) {
                     try {
-                        if (boolList[0]) {
-                            if (TextUtils.isEmpty(historyActivity.searchQuery)) {
-                                historyActivity.historyList = ScanHistoryDatabase.getInstance(historyActivity.getApplicationContext()).getAll();
+                        if ((Boolean) boolList[0]) {
+                            if (TextUtils.isEmpty(historyActivity.keyword)) {
+                                historyActivity.items = ScanHistoryDatabase.getInstance(historyActivity.getApplicationContext()).getHistory();
                             } else {
-                                ArrayList arrayList = ScanHistoryDatabase.getInstance(historyActivity.getApplicationContext()).getAll();
+                                ArrayList arrayList = ScanHistoryDatabase.getInstance(historyActivity.getApplicationContext()).getHistory();
                                 ArrayList list3 = new ArrayList<>();
                                 int i = 0;
                                 while (i < arrayList.size()) {
                                     ScanHistoryItem scanItem = (ScanHistoryItem) arrayList.get(i);
-                                    String lowerCase = BarcodeLabels.getLabel(historyActivity, scanItem.type, scanItem.content).toLowerCase();
-                                    String lowerCase2 = ContactsPicker.getDisplayName(historyActivity, scanItem.type).toLowerCase();
-                                    if (lowerCase.contains(historyActivity.searchQuery) || lowerCase2.contains(historyActivity.searchQuery) || !(scanItem.note == null || !scanItem.note.contains(historyActivity.searchQuery))) {
+                                    String lowerCase = BarcodeLabels.extractContent(historyActivity, scanItem.type, scanItem.content).toLowerCase();
+                                    String lowerCase2 = ContactsPicker.localizeTitle(historyActivity, scanItem.type).toLowerCase();
+                                    if (lowerCase.contains(historyActivity.keyword) || lowerCase2.contains(historyActivity.keyword) || !(scanItem.description == null || !scanItem.description.contains(historyActivity.keyword))) {
                                         list3.add(scanItem);
                                     }
                                     i++;
                                 }
-                                historyActivity.historyList = list3;
+                                historyActivity.items = list3;
                             }
-                        } else if (TextUtils.isEmpty(historyActivity.searchQuery)) {
-                            historyActivity.historyList = CallPermissionDenyListener.getInstance(historyActivity.getApplicationContext()).getAll();
+                        } else if (TextUtils.isEmpty(historyActivity.keyword)) {
+                            historyActivity.items = CallPermissionDenyListener.getInstance(historyActivity.getApplicationContext()).getAll();
                         } else {
                             ArrayList arrayList2 = CallPermissionDenyListener.getInstance(historyActivity.getApplicationContext()).getAll();
                             ArrayList list4 = new ArrayList<>();
                             for (int i3 = 0; i3 < arrayList2.size(); i3++) {
                                 CreateHistoryItem scanItem2 = (CreateHistoryItem) arrayList2.get(i3);
-                                String displayName = ContactsPicker.getDisplayName(historyActivity, scanItem2.type).toLowerCase();
-                                if (scanItem2.content.toLowerCase().contains(historyActivity.searchQuery) || displayName.contains(historyActivity.searchQuery)) {
+                                String displayName = ContactsPicker.localizeTitle(historyActivity, scanItem2.type).toLowerCase();
+                                if (scanItem2.content.toLowerCase().contains(historyActivity.keyword) || displayName.contains(historyActivity.keyword)) {
                                     list4.add(scanItem2);
                                 }
                             }
-                            historyActivity.historyList = list4;
+                            historyActivity.items = list4;
                         }
-                        list = historyActivity.historyList;
+                        list = historyActivity.items;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         list = null;
@@ -128,12 +125,11 @@ public final class ScanTask extends AsyncTask {
                 return list;
             }
             case 2 -> {
-                Void[] param2 = (Void[]) params;
                 HistoryScanFragment historyFragment2 = (HistoryScanFragment) this.taskRef.get();
                 if (historyFragment2 != null) {
                     try {
-                        list2 = ScanHistoryDatabase.getInstance(historyFragment2.getContext()).getAll();
-                        historyFragment2.historyList = list2;
+                        list2 = ScanHistoryDatabase.getInstance(historyFragment2.getContext()).getHistory();
+                        historyFragment2.records = list2;
                     } catch (Exception e3) {
                         e3.printStackTrace();
                         list2 = null;
@@ -144,24 +140,24 @@ public final class ScanTask extends AsyncTask {
                 return list2;
             }
             default -> {
-                Uri[] uriList = (Uri[]) params;
+                Object[] uriList = params;
                 ScannerFragment scannerFragment = (ScannerFragment) this.taskRef.get();
                 if (scannerFragment == null) {
                     resultCode = 0;
                 } else {
-                    Uri uri = uriList[0];
+                    Uri uri = (Uri) uriList[0];
                     if (uri == null) {
                         resultCode = 0;
                     } else {
-                        scannerFragment.scanBitmap = QrUtils.decodeSampledBitmap(scannerFragment.context, uri, 1);
-                        scannerFragment.scanBitmap = QrUtils.rotateBitmapByExif(scannerFragment.context, uri, scannerFragment.scanBitmap);
-                        ScanResult scanResult = scannerFragment.scanBitmap != null ? ScannerFragment.decodeBitmap(scannerFragment.scanBitmap) : null;
+                        scannerFragment.lastBitmap = QrUtils.decodeSampledBitmap(scannerFragment.context, uri, 1);
+                        scannerFragment.lastBitmap = QrUtils.rotateBitmapByExif(scannerFragment.context, uri, scannerFragment.lastBitmap);
+                        Result scanResult = scannerFragment.lastBitmap != null ? ScannerFragment.decodeBitmap(scannerFragment.lastBitmap) : null;
                         // Retry with smaller sampled bitmaps
                         if (scanResult == null) {
                             Bitmap bitmapDecodeSample = QrUtils.decodeSampledBitmap(scannerFragment.context, uri, 2);
                             Bitmap bitmapRotateBitmapByExif = QrUtils.rotateBitmapByExif(scannerFragment.context, uri, bitmapDecodeSample);
                             if (bitmapRotateBitmapByExif != null) {
-                                ScanResult decoded = ScannerFragment.decodeBitmap(bitmapRotateBitmapByExif);
+                                Result decoded = ScannerFragment.decodeBitmap(bitmapRotateBitmapByExif);
                                 bitmapRotateBitmapByExif.recycle();
                                 scanResult = decoded;
                             } else {
@@ -171,7 +167,7 @@ public final class ScanTask extends AsyncTask {
                                 Bitmap bitmapDecodeSample2 = QrUtils.decodeSampledBitmap(scannerFragment.context, uri, 4);
                                 Bitmap bitmapRotateBitmapByExif2 = QrUtils.rotateBitmapByExif(scannerFragment.context, uri, bitmapDecodeSample2);
                                 if (bitmapRotateBitmapByExif2 != null) {
-                                    ScanResult decoded2 = ScannerFragment.decodeBitmap(bitmapRotateBitmapByExif2);
+                                    Result decoded2 = ScannerFragment.decodeBitmap(bitmapRotateBitmapByExif2);
                                     bitmapRotateBitmapByExif2.recycle();
                                     scanResult = decoded2;
                                 } else {
@@ -180,8 +176,8 @@ public final class ScanTask extends AsyncTask {
                             }
                         }
                         if (scanResult != null) {
-                            scannerFragment.hasResult = true;
-                            resultCode = scannerFragment.handleResult(scanResult, scannerFragment.scanBitmap);
+                            scannerFragment.scanPaused = true;
+                            resultCode = scannerFragment.handleResult(scanResult, scannerFragment.lastBitmap);
                         } else {
                             resultCode = 1;
                         }
@@ -201,23 +197,23 @@ public final class ScanTask extends AsyncTask {
                 HistoryCreateFragment historyFragment = (HistoryCreateFragment) this.taskRef.get();
                 if (historyFragment != null && arrayList != null) {
                     if (arrayList.size() > 0) {
-                        if (historyFragment.emptyView.getVisibility() == 0) {
-                            historyFragment.emptyView.setVisibility(8);
-                            historyFragment.emptyTextView.setVisibility(8);
+                        if (historyFragment.noRecordImage.getVisibility() == 0) {
+                            historyFragment.noRecordImage.setVisibility(8);
+                            historyFragment.noRecordText.setVisibility(8);
                         }
-                        if (historyFragment.recyclerView.getVisibility() == 8) {
-                            historyFragment.recyclerView.setVisibility(0);
+                        if (historyFragment.listView.getVisibility() == 8) {
+                            historyFragment.listView.setVisibility(0);
                         }
                         HistoryAdapter adapter = new HistoryAdapter(historyFragment.getContext(), arrayList);
                         historyFragment.adapter = adapter;
-                        historyFragment.recyclerView.setAdapter(adapter);
+                        historyFragment.listView.setAdapter(adapter);
                     } else {
-                        if (historyFragment.recyclerView.getVisibility() == 0) {
-                            historyFragment.recyclerView.setVisibility(8);
+                        if (historyFragment.listView.getVisibility() == 0) {
+                            historyFragment.listView.setVisibility(8);
                         }
-                        if (historyFragment.emptyView.getVisibility() == 8) {
-                            historyFragment.emptyView.setVisibility(0);
-                            historyFragment.emptyTextView.setVisibility(0);
+                        if (historyFragment.noRecordImage.getVisibility() == 8) {
+                            historyFragment.noRecordImage.setVisibility(0);
+                            historyFragment.noRecordText.setVisibility(0);
                         }
                     }
                 }
@@ -229,30 +225,30 @@ public final class ScanTask extends AsyncTask {
                 HistoryDeleteActivity deleteActivity = (HistoryDeleteActivity) this.taskRef.get();
                 if (deleteActivity != null && arrayList2 != null) {
                     Context applicationContext = deleteActivity.getApplicationContext();
-                    SparseBooleanArray selectedStates = deleteActivity.selectedStates;
-                    HistoryAdapter deleteAdapter = new HistoryAdapter();
+                    SparseBooleanArray selectedStates = deleteActivity.checkedStates;
+                    HistoryAdapter deleteAdapter = new HistoryAdapter(applicationContext, arrayList2);
                     new SparseBooleanArray();
                     deleteAdapter.context = applicationContext;
                     deleteAdapter.items = arrayList2;
-                    deleteAdapter.selectedStates = selectedStates;
+                    deleteAdapter.checkedStates = selectedStates;
                     deleteActivity.adapter = deleteAdapter;
-                    deleteAdapter.selectionMode = true;
+                    deleteAdapter.checkable = true;
                     deleteAdapter.notifyDataSetChanged();
-                    if (deleteActivity.hasInitialSelection) {
-                        deleteActivity.adapter.initialPosition = deleteActivity.initialPosition;
-                        deleteActivity.adapter.hasInitialSelection = true;
+                    if (deleteActivity.hasSelectedId) {
+                        deleteActivity.adapter.checkedPosition = deleteActivity.id;
+                        deleteActivity.adapter.pendingCheck = true;
                         deleteActivity.adapter.notifyDataSetChanged();
                     }
-                    deleteActivity.recyclerView.setAdapter(deleteActivity.adapter);
-                    if (deleteActivity.hasInitialSelection) {
-                        deleteActivity.selectedItems.add(arrayList2.get(deleteActivity.initialPosition));
-                        selectedStates.put(deleteActivity.initialPosition, true);
-                        if (deleteActivity.selectedItems.size() == arrayList2.size() && deleteActivity.canSelectAll) {
-                            deleteActivity.canSelectAll = false;
-                            deleteActivity.selectAllButton.setImageResource(R$drawable.ic_history_delete_not_select);
+                    deleteActivity.listView.setAdapter(deleteActivity.adapter);
+                    if (deleteActivity.hasSelectedId) {
+                        deleteActivity.selectedItems.add(arrayList2.get(deleteActivity.id));
+                        selectedStates.put(deleteActivity.id, true);
+                        if (deleteActivity.selectedItems.size() == arrayList2.size() && deleteActivity.allSelected) {
+                            deleteActivity.allSelected = false;
+                            deleteActivity.selectAllView.setImageResource(qr.scanner.reader.creater.R.drawable.ic_history_delete_not_select);
                         }
                     }
-                    deleteActivity.selectedCountText.setText(String.valueOf(deleteActivity.selectedItems.size()));
+                    deleteActivity.countText.setText(String.valueOf(deleteActivity.selectedItems.size()));
                 }
             }
             case 2 -> {
@@ -261,23 +257,23 @@ public final class ScanTask extends AsyncTask {
                 HistoryScanFragment historyFragment2 = (HistoryScanFragment) this.taskRef.get();
                 if (historyFragment2 != null && arrayList3 != null) {
                     if (arrayList3.size() > 0) {
-                        if (historyFragment2.emptyView.getVisibility() == 0) {
-                            historyFragment2.emptyView.setVisibility(8);
-                            historyFragment2.emptyTextView.setVisibility(8);
+                        if (historyFragment2.noRecordImage.getVisibility() == 0) {
+                            historyFragment2.noRecordImage.setVisibility(8);
+                            historyFragment2.noRecordText.setVisibility(8);
                         }
-                        if (historyFragment2.recyclerView.getVisibility() == 8) {
-                            historyFragment2.recyclerView.setVisibility(0);
+                        if (historyFragment2.listView.getVisibility() == 8) {
+                            historyFragment2.listView.setVisibility(0);
                         }
                         HistoryAdapter adapter2 = new HistoryAdapter(historyFragment2.getContext(), arrayList3);
                         historyFragment2.adapter = adapter2;
-                        historyFragment2.recyclerView.setAdapter(adapter2);
+                        historyFragment2.listView.setAdapter(adapter2);
                     } else {
-                        if (historyFragment2.recyclerView.getVisibility() == 0) {
-                            historyFragment2.recyclerView.setVisibility(8);
+                        if (historyFragment2.listView.getVisibility() == 0) {
+                            historyFragment2.listView.setVisibility(8);
                         }
-                        if (historyFragment2.emptyView.getVisibility() == 8) {
-                            historyFragment2.emptyView.setVisibility(0);
-                            historyFragment2.emptyTextView.setVisibility(0);
+                        if (historyFragment2.noRecordImage.getVisibility() == 8) {
+                            historyFragment2.noRecordImage.setVisibility(0);
+                            historyFragment2.noRecordText.setVisibility(0);
                         }
                     }
                 }
@@ -295,14 +291,15 @@ public final class ScanTask extends AsyncTask {
                             e.printStackTrace();
                         }
                     }
+                    scannerFragment.scanPaused = false;
                     if (num.intValue() == 0) {
                         scannerFragment.onScanFinished();
                     } else if (num.intValue() == 1) {
-                        Toast.makeText(scannerFragment.context, R$string.scan_note_identify_failed, 0).show();
+                        Toast.makeText(scannerFragment.context, R.string.scan_note_identify_failed, 0).show();
                     } else if (num.intValue() == 2) {
-                        Toast.makeText(scannerFragment.context, R$string.scan_null, 0).show();
+                        Toast.makeText(scannerFragment.context, R.string.scan_null, 0).show();
                     } else if (num.intValue() == 3) {
-                        Toast.makeText(scannerFragment.context, R$string.repeat_scan, 0).show();
+                        Toast.makeText(scannerFragment.context, R.string.repeat_scan, 0).show();
                     }
                 }
                 cancel(true);
@@ -318,10 +315,10 @@ public final class ScanTask extends AsyncTask {
                 ScannerFragment scannerFragment = (ScannerFragment) this.taskRef.get();
                 if (scannerFragment != null) {
                     WeakReference weakReference = new WeakReference(scannerFragment.context);
-                    String string = scannerFragment.context.getString(R$string.scanning);
+                    String string = scannerFragment.context.getString(R.string.scanning);
                     try {
                         if (LoadingDialog.current == null) {
-                            LoadingDialog loadingDialog = new LoadingDialog((Context) weakReference.get(), R$style.Loading_Dialog);
+                            LoadingDialog loadingDialog = new LoadingDialog((Context) weakReference.get(), R.style.Loading_Dialog);
                             loadingDialog.message = string;
                             LoadingDialog.current = loadingDialog;
                         }

@@ -2,12 +2,14 @@ package app.ui;
 
 import android.view.View;
 
-import qr.scanner.reader.creater.R$string;
-import qr.scanner.reader.creater.R$style;
+import app.bridge.ContactsPermissionDenyListener;
+
+import dialog.ConfirmDialog;
+
+import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.fragment.create.activity.qrcodegenerator.CreateGenerateQrCodeActivity;
 import qr.scanner.util.QrUtils;
-import permissions.PermissionChecker;
-import contacts.ContactsPermissionDenyListener;
+import androidx.core.content.ContextCompat;
 
 public final class ContactSaveListener
 implements View.OnClickListener {
@@ -33,11 +35,11 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         CreateDetailsDialog createDetailsDialog = this.dialog;
         CreateGenerateQrCodeActivity generateQrCodeActivity = createDetailsDialog.hostActivity;
-        if (PermissionChecker.checkPermission(generateQrCodeActivity, "android.permission.READ_CONTACTS") != 0) {
-            String title = generateQrCodeActivity.getString(R$string.no_contact_permission);
-            String message = generateQrCodeActivity.getString(R$string.no_contact_permission_deny);
+        if (ContextCompat.checkSelfPermission(generateQrCodeActivity, "android.permission.READ_CONTACTS") != 0) {
+            String title = generateQrCodeActivity.getString(R.string.no_contact_permission);
+            String message = generateQrCodeActivity.getString(R.string.no_contact_permission_deny);
             ContactsPermissionDenyListener contactsPermissionDenyListener = new ContactsPermissionDenyListener(generateQrCodeActivity, 1);
-            new ConfirmDialog(generateQrCodeActivity, R$style.AlertDialogTheme, title, message, contactsPermissionDenyListener).show();
+            new ConfirmDialog(generateQrCodeActivity, R.style.AlertDialogTheme, title, message, contactsPermissionDenyListener).show();
             return;
         }
         QrUtils.insertContact(generateQrCodeActivity, createDetailsDialog.content, this.phone, null, null, this.email, null, this.address, null, null, this.note, this.organization, this.birthday);

@@ -14,17 +14,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qr.barcode.scannerlibrary.R$id;
-import com.qr.barcode.scannerlibrary.R$layout;
-import com.qr.barcode.scannerlibrary.R$string;
+import com.qr.barcode.scannerlibrary.R;
 
 import java.util.EnumMap;
 
 import qr.scanner.reader.creater.ui.fragment.create.activity.qrcodegenerator.CreateGenerateQrCodeActivity;
 import qr.scanner.util.ContactsPicker;
-import qr.scanner.util.QrContentDetails;
+import qr.scanner.util.BarcodeLabels;
 import qr.scanner.util.QrUtils;
-import actions.EmailSendClickListener;
+import app.listener.EmailSendClickListener;
 
 public final class CreateDetailsDialog
 extends AlertDialog
@@ -53,8 +51,8 @@ implements View.OnClickListener {
         String type = this.type;
         if (type.equals("Wi-Fi") || type.equals("Contacts") || type.equals("E_mail") || type.equals("SMS") || type.equals("MyCard")) {
             try {
-                QrContentDetails details = new QrContentDetails();
-                details.parse(context, type, null);
+                BarcodeLabels details = new BarcodeLabels();
+                details.parseContent(context, type, context.historyItem.generateContent);
                 int section;
                 switch (type) {
                     case "MyCard":
@@ -78,11 +76,11 @@ implements View.OnClickListener {
                 }
                 switch (section) {
                     case 0: {
-                        ((LinearLayout) findViewById(R$id.ll_wifi)).setVisibility(0);
-                        String typeTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_type_1));
-                        String passwordTitle = CreateDetailsDialog.stripColons(context.getString(R$string.fenvaro_password));
-                        TextView typeLabel = (TextView) findViewById(R$id.tv_wifi_type);
-                        TextView passwordLabel = (TextView) findViewById(R$id.tv_wifi_password);
+                        ((LinearLayout) findViewById(R.id.ll_wifi)).setVisibility(0);
+                        String typeTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_type_1));
+                        String passwordTitle = CreateDetailsDialog.stripColons(context.getString(R.string.fenvaro_password));
+                        TextView typeLabel = (TextView) findViewById(R.id.tv_wifi_type);
+                        TextView passwordLabel = (TextView) findViewById(R.id.tv_wifi_password);
                         float typeWidth = CreateDetailsDialog.measureTextWidth(typeLabel, typeTitle);
                         float passwordWidth = CreateDetailsDialog.measureTextWidth(typeLabel, passwordTitle);
                         if (typeWidth > passwordWidth) {
@@ -90,27 +88,27 @@ implements View.OnClickListener {
                         } else {
                             CreateDetailsDialog.setViewWidth(passwordWidth, typeLabel);
                         }
-                        String securityType = details.securityType;
-                        ((LinearLayout) findViewById(R$id.ll_wifi_type)).setVisibility(0);
+                        String securityType = details.wifiType;
+                        ((LinearLayout) findViewById(R.id.ll_wifi_type)).setVisibility(0);
                         typeLabel.setText(typeTitle);
-                        ((TextView) findViewById(R$id.tv_wifi_type_des)).setText(securityType);
-                        String password = details.password;
-                        ((LinearLayout) findViewById(R$id.ll_wifi_password)).setVisibility(0);
+                        ((TextView) findViewById(R.id.tv_wifi_type_des)).setText(securityType);
+                        String password = details.wifiPassword;
+                        ((LinearLayout) findViewById(R.id.ll_wifi_password)).setVisibility(0);
                         passwordLabel.setText(passwordTitle);
-                        ((TextView) findViewById(R$id.tv_wifi_password_des)).setText(password);
-                        ((ImageView) findViewById(R$id.iv_wifi_password_copy)).setOnClickListener(new ResultActionListener(this, password, 0));
-                        this.functionView.setText(context.getString(R$string.qr_bar_code_button_wifi));
+                        ((TextView) findViewById(R.id.tv_wifi_password_des)).setText(password);
+                        ((ImageView) findViewById(R.id.iv_wifi_password_copy)).setOnClickListener(new ResultActionListener(this, password, 0));
+                        this.functionView.setText(context.getString(R.string.qr_bar_code_button_wifi));
                         this.functionButtonLayout.setOnClickListener(new ResultActionListener(this, securityType, password));
                         break;
                     }
                     case 1: {
-                        ((LinearLayout) findViewById(R$id.ll_email)).setVisibility(0);
-                        String subject = details.subject;
-                        String body = details.body;
-                        String subjectTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_subject));
-                        String bodyTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_hl));
-                        TextView subjectLabel = (TextView) findViewById(R$id.tv_email_subject);
-                        TextView bodyLabel = (TextView) findViewById(R$id.tv_email_content);
+                        ((LinearLayout) findViewById(R.id.ll_email)).setVisibility(0);
+                        String subject = details.emailSubject;
+                        String body = details.emailBody;
+                        String subjectTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_subject));
+                        String bodyTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_hl));
+                        TextView subjectLabel = (TextView) findViewById(R.id.tv_email_subject);
+                        TextView bodyLabel = (TextView) findViewById(R.id.tv_email_content);
                         if (!TextUtils.isEmpty(subject) && !TextUtils.isEmpty(body)) {
                             float subjectWidth = CreateDetailsDialog.measureTextWidth(subjectLabel, subjectTitle);
                             float bodyWidth = CreateDetailsDialog.measureTextWidth(subjectLabel, bodyTitle);
@@ -121,56 +119,56 @@ implements View.OnClickListener {
                             }
                         }
                         if (!TextUtils.isEmpty(subject)) {
-                            ((LinearLayout) findViewById(R$id.ll_email_subject)).setVisibility(0);
+                            ((LinearLayout) findViewById(R.id.ll_email_subject)).setVisibility(0);
                             subjectLabel.setText(subjectTitle);
-                            ((TextView) findViewById(R$id.tv_email_subject_des)).setText(subject);
+                            ((TextView) findViewById(R.id.tv_email_subject_des)).setText(subject);
                         }
                         if (!TextUtils.isEmpty(body)) {
-                            ((LinearLayout) findViewById(R$id.ll_email_content)).setVisibility(0);
+                            ((LinearLayout) findViewById(R.id.ll_email_content)).setVisibility(0);
                             bodyLabel.setText(bodyTitle);
-                            ((TextView) findViewById(R$id.tv_email_content_des)).setText(body);
+                            ((TextView) findViewById(R.id.tv_email_content_des)).setText(body);
                         }
-                        this.functionView.setText(context.getString(R$string.qr_bar_code_af));
+                        this.functionView.setText(context.getString(R.string.qr_bar_code_af));
                         this.functionButtonLayout.setOnClickListener(new EmailSendClickListener(this, subject, body, 1));
                         break;
                     }
                     case 2: {
-                        String smsNumber = details.smsNumber;
+                        String smsNumber = details.smsMessage;
                         if (!TextUtils.isEmpty(smsNumber)) {
-                            ((LinearLayout) findViewById(R$id.ll_sms)).setVisibility(0);
-                            ((TextView) findViewById(R$id.tv_sms)).setText(CreateDetailsDialog.stripColons(context.getString(R$string.sms)));
-                            ((TextView) findViewById(R$id.tv_sms_des)).setText(smsNumber);
+                            ((LinearLayout) findViewById(R.id.ll_sms)).setVisibility(0);
+                            ((TextView) findViewById(R.id.tv_sms)).setText(CreateDetailsDialog.stripColons(context.getString(R.string.sms)));
+                            ((TextView) findViewById(R.id.tv_sms_des)).setText(smsNumber);
                         }
-                        this.functionView.setText(context.getString(R$string.qr_bar_code_ak));
+                        this.functionView.setText(context.getString(R.string.qr_bar_code_ak));
                         this.functionButtonLayout.setOnClickListener(new ResultActionListener(this, smsNumber, 2));
                         break;
                     }
                     case 3:
                     case 4: {
-                        ((LinearLayout) findViewById(R$id.ll_my_card)).setVisibility(0);
-                        ((LinearLayout) findViewById(R$id.ll_my_card_phone)).setVisibility(0);
-                        TextView phoneLabel = (TextView) findViewById(R$id.tv_my_card_phone);
-                        String phoneTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_tel));
+                        ((LinearLayout) findViewById(R.id.ll_my_card)).setVisibility(0);
+                        ((LinearLayout) findViewById(R.id.ll_my_card_phone)).setVisibility(0);
+                        TextView phoneLabel = (TextView) findViewById(R.id.tv_my_card_phone);
+                        String phoneTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_tel));
                         phoneLabel.setText(phoneTitle);
-                        TextView phoneValue = (TextView) findViewById(R$id.tv_my_card_phone_des);
+                        TextView phoneValue = (TextView) findViewById(R.id.tv_my_card_phone_des);
                         String phone = details.phone;
                         phoneValue.setText(phone);
-                        ((ImageView) findViewById(R$id.iv_my_card_call)).setOnClickListener(new ResultActionListener(this, phone, 3));
+                        ((ImageView) findViewById(R.id.iv_my_card_call)).setOnClickListener(new ResultActionListener(this, phone, 3));
                         String email = details.getEmail();
-                        String address = details.getAddress();
+                        String address = details.getHomeAddress();
                         String birthday = details.getBirthday();
                         String organization = details.getOrganization();
                         String note = details.note;
-                        String emailTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_email));
-                        String addressTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_address));
-                        String birthdayTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_birthday));
-                        String orgTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_org));
-                        String noteTitle = CreateDetailsDialog.stripColons(context.getString(R$string.qr_bar_code_content_note));
-                        TextView emailLabel = (TextView) findViewById(R$id.tv_my_card_email);
-                        TextView addressLabel = (TextView) findViewById(R$id.tv_my_card_address);
-                        TextView birthdayLabel = (TextView) findViewById(R$id.tv_my_card_birthday);
-                        TextView orgLabel = (TextView) findViewById(R$id.tv_my_card_org);
-                        TextView noteLabel = (TextView) findViewById(R$id.tv_my_card_remark);
+                        String emailTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_email));
+                        String addressTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_address));
+                        String birthdayTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_birthday));
+                        String orgTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_org));
+                        String noteTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_note));
+                        TextView emailLabel = (TextView) findViewById(R.id.tv_my_card_email);
+                        TextView addressLabel = (TextView) findViewById(R.id.tv_my_card_address);
+                        TextView birthdayLabel = (TextView) findViewById(R.id.tv_my_card_birthday);
+                        TextView orgLabel = (TextView) findViewById(R.id.tv_my_card_org);
+                        TextView noteLabel = (TextView) findViewById(R.id.tv_my_card_remark);
                         float phoneWidth = CreateDetailsDialog.measureTextWidth(phoneLabel, phoneTitle);
                         float emailWidth = CreateDetailsDialog.measureTextWidth(phoneLabel, emailTitle);
                         float addressWidth = CreateDetailsDialog.measureTextWidth(phoneLabel, addressTitle);
@@ -383,32 +381,32 @@ implements View.OnClickListener {
                             CreateDetailsDialog.setViewWidth(width, noteLabel);
                         }
                         if (!TextUtils.isEmpty(email)) {
-                            ((LinearLayout) findViewById(R$id.ll_my_card_email)).setVisibility(0);
+                            ((LinearLayout) findViewById(R.id.ll_my_card_email)).setVisibility(0);
                             emailLabel.setText(emailTitle);
-                            ((TextView) findViewById(R$id.tv_my_card_email_des)).setText(email);
-                            ((ImageView) findViewById(R$id.iv_my_card_email_copy)).setOnClickListener(new ResultActionListener(this, email, 4));
+                            ((TextView) findViewById(R.id.tv_my_card_email_des)).setText(email);
+                            ((ImageView) findViewById(R.id.iv_my_card_email_copy)).setOnClickListener(new ResultActionListener(this, email, 4));
                         }
                         if (!TextUtils.isEmpty(address)) {
-                            ((LinearLayout) findViewById(R$id.ll_my_card_address)).setVisibility(0);
+                            ((LinearLayout) findViewById(R.id.ll_my_card_address)).setVisibility(0);
                             addressLabel.setText(addressTitle);
-                            ((TextView) findViewById(R$id.tv_my_card_address_des)).setText(address);
+                            ((TextView) findViewById(R.id.tv_my_card_address_des)).setText(address);
                         }
                         if (!TextUtils.isEmpty(birthday)) {
-                            ((LinearLayout) findViewById(R$id.ll_my_card_birthday)).setVisibility(0);
+                            ((LinearLayout) findViewById(R.id.ll_my_card_birthday)).setVisibility(0);
                             birthdayLabel.setText(birthdayTitle);
-                            ((TextView) findViewById(R$id.tv_my_card_birthday_des)).setText(birthday);
+                            ((TextView) findViewById(R.id.tv_my_card_birthday_des)).setText(birthday);
                         }
                         if (!TextUtils.isEmpty(organization)) {
-                            ((LinearLayout) findViewById(R$id.ll_my_card_org)).setVisibility(0);
+                            ((LinearLayout) findViewById(R.id.ll_my_card_org)).setVisibility(0);
                             orgLabel.setText(orgTitle);
-                            ((TextView) findViewById(R$id.tv_my_card_org_des)).setText(organization);
+                            ((TextView) findViewById(R.id.tv_my_card_org_des)).setText(organization);
                         }
                         if (!TextUtils.isEmpty(note)) {
-                            ((LinearLayout) findViewById(R$id.ll_my_card_remark)).setVisibility(0);
+                            ((LinearLayout) findViewById(R.id.ll_my_card_remark)).setVisibility(0);
                             noteLabel.setText(noteTitle);
-                            ((TextView) findViewById(R$id.tv_my_card_remark_des)).setText(note);
+                            ((TextView) findViewById(R.id.tv_my_card_remark_des)).setText(note);
                         }
-                        this.functionView.setText(context.getString(R$string.qr_bar_code_ac));
+                        this.functionView.setText(context.getString(R.string.qr_bar_code_ac));
                         this.functionButtonLayout.setOnClickListener(new ContactSaveListener(this, phone, email, address, birthday, organization, note));
                         break;
                     }
@@ -421,7 +419,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == R$id.iv_close) {
+        if (view.getId() == R.id.iv_close) {
             this.dismiss();
         }
     }
@@ -429,18 +427,18 @@ implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(R$layout.dialog_create_details);
-        this.logoView = (ImageView)this.findViewById(R$id.iv_logo);
-        this.titleView = (TextView)this.findViewById(R$id.tv_title);
-        this.closeView = (ImageView)this.findViewById(R$id.iv_close);
-        this.functionButtonLayout = (LinearLayout)this.findViewById(R$id.ll_function_btn);
-        this.functionView = (TextView)this.findViewById(R$id.tv_function);
+        this.setContentView(R.layout.dialog_create_details);
+        this.logoView = (ImageView)this.findViewById(R.id.iv_logo);
+        this.titleView = (TextView)this.findViewById(R.id.tv_title);
+        this.closeView = (ImageView)this.findViewById(R.id.iv_close);
+        this.functionButtonLayout = (LinearLayout)this.findViewById(R.id.ll_function_btn);
+        this.functionView = (TextView)this.findViewById(R.id.tv_function);
         Window window = this.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             Context context = this.context;
-            EnumMap enumMap = ContactsPicker.contactMap;
+            EnumMap enumMap = ContactsPicker.HINTS;
             layoutParams.width = (int)(((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() * 0.86);
             window.setAttributes(layoutParams);
             window.setGravity(17);

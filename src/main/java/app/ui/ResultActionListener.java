@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.qr.barcode.scannerlibrary.R$string;
+import dialog.ConfirmDialog;
 
-import qr.scanner.reader.creater.R$style;
+import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.fragment.create.activity.qrcodegenerator.CreateGenerateQrCodeActivity;
 import qr.scanner.util.QrUtils;
-import permissions.PermissionChecker;
-import calls.CallPermissionDenyListener;
+import androidx.core.content.ContextCompat;
+import db.CallPermissionDenyListener;
 
 public final class ResultActionListener
 implements View.OnClickListener {
@@ -35,7 +35,7 @@ implements View.OnClickListener {
             default: {
                 CreateGenerateQrCodeActivity generateQrCodeActivity = this.dialog.context;
                 QrUtils.copyToClipboard(generateQrCodeActivity, this.content);
-                Toast.makeText(generateQrCodeActivity.getApplicationContext(), generateQrCodeActivity.getString(R$string.qr_bar_code_g0), 0).show();
+                Toast.makeText(generateQrCodeActivity.getApplicationContext(), generateQrCodeActivity.getString(R.string.qr_bar_code_g0), 0).show();
                 return;
             }
             case 2: {
@@ -50,11 +50,11 @@ implements View.OnClickListener {
             }
             case 3: {
                 CreateGenerateQrCodeActivity generateQrCodeActivity = this.dialog.hostActivity;
-                if (PermissionChecker.checkPermission(generateQrCodeActivity, "android.permission.CALL_PHONE") != 0) {
-                    String title = generateQrCodeActivity.getString(qr.scanner.reader.creater.R$string.call_permission);
-                    String message = generateQrCodeActivity.getString(qr.scanner.reader.creater.R$string.call_permission_denied);
+                if (ContextCompat.checkSelfPermission(generateQrCodeActivity, "android.permission.CALL_PHONE") != 0) {
+                    String title = generateQrCodeActivity.getString(R.string.call_permission);
+                    String message = generateQrCodeActivity.getString(R.string.call_permission_denied);
                     CallPermissionDenyListener callPermissionDenyListener = new CallPermissionDenyListener(generateQrCodeActivity, 1);
-                    new ConfirmDialog(generateQrCodeActivity, R$style.AlertDialogTheme, title, message, callPermissionDenyListener).show();
+                    new ConfirmDialog(generateQrCodeActivity, R.style.AlertDialogTheme, title, message, callPermissionDenyListener).show();
                     return;
                 }
                 QrUtils.dialNumber(generateQrCodeActivity, this.content);

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import qr.scanner.reader.creater.R;
@@ -21,54 +21,54 @@ public final class NavCheckedChangeListener implements RadioGroup.OnCheckedChang
         MainActivity activity = this.activity;
         if (checkedId == scannerId) {
             activity.toolbar.setTitle(R.string.scanner_title_name);
-            activity.setHistoryMode(false);
+            activity.setNavIconsVisible(false);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.j(activity.scannerFragment);
-            transaction.g(activity.createFragment);
-            transaction.g(activity.historyFragment);
-            transaction.g(activity.settingFragment);
-            transaction.e(false);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.show(activity.scannerFragment);
+            transaction.hide(activity.createFragment);
+            transaction.hide(activity.historyFragment);
+            transaction.hide(activity.settingFragment);
+            transaction.commit();
         } else if (checkedId == R.id.rb_nav_create) {
             activity.toolbar.setTitle(R.string.create_title_name);
-            activity.setHistoryMode(false);
+            activity.setNavIconsVisible(false);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.j(activity.createFragment);
-            transaction.g(activity.scannerFragment);
-            transaction.g(activity.historyFragment);
-            transaction.g(activity.settingFragment);
-            transaction.e(false);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.show(activity.createFragment);
+            transaction.hide(activity.scannerFragment);
+            transaction.hide(activity.historyFragment);
+            transaction.hide(activity.settingFragment);
+            transaction.commit();
         } else if (checkedId == R.id.rb_nav_history) {
             activity.toolbar.setTitle(R.string.nav_history);
-            activity.setHistoryMode(true);
+            activity.setNavIconsVisible(true);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.j(activity.historyFragment);
-            transaction.g(activity.scannerFragment);
-            transaction.g(activity.createFragment);
-            transaction.g(activity.settingFragment);
-            transaction.e(false);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.show(activity.historyFragment);
+            transaction.hide(activity.scannerFragment);
+            transaction.hide(activity.createFragment);
+            transaction.hide(activity.settingFragment);
+            transaction.commit();
         } else if (checkedId == R.id.rb_nav_setting) {
             activity.toolbar.setTitle(R.string.nav_settings);
-            activity.setHistoryMode(false);
+            activity.setNavIconsVisible(false);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.j(activity.settingFragment);
-            transaction.g(activity.scannerFragment);
-            transaction.g(activity.createFragment);
-            transaction.g(activity.historyFragment);
-            transaction.e(false);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.show(activity.settingFragment);
+            transaction.hide(activity.scannerFragment);
+            transaction.hide(activity.createFragment);
+            transaction.hide(activity.historyFragment);
+            transaction.commit();
         } else {
-            int i = MainActivity.navState;
+            int i = MainActivity.INITIAL_MODE;
 
             activity.getClass();
         }

@@ -1,14 +1,14 @@
 package app.ui.listener;
 
-import zoom.ZoomState;
-import zoom.ZoomUpdateListener;
+import app.camera.ZoomState;
+import app.camera.ZoomUpdateListener;
 
 import android.animation.ValueAnimator;
 import android.hardware.Camera;
 import android.view.ScaleGestureDetector;
 import android.view.animation.LinearInterpolator;
 
-import callback.ScannerCallback;
+import scanner.ScannerHolder;
 
 import com.qr.barcode.scannerlibrary.ui.fragment.ScannerFragment;
 
@@ -28,16 +28,16 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
         if (scannerFragment == null) return true;
         ZoomState zoomState = scannerFragment.zoomState;
         if (zoomState == null) return true;
-        ScannerCallback zoomCallback = new ScannerCallback(scannerFragment, 6);
+        ScannerHolder zoomCallback = new ScannerHolder(scannerFragment, 6);
         try {
             Camera camera = (Camera) zoomState.camera;
             if (camera == null) {
                 return true;
             }
-            if (((Camera.Parameters) zoomState.cameraParameters) == null) {
-                zoomState.cameraParameters = camera.getParameters();
+            if (((Camera.Parameters) zoomState.parameters) == null) {
+                zoomState.parameters = camera.getParameters();
             }
-            int maxZoom = ((Camera.Parameters) zoomState.cameraParameters).getMaxZoom();
+            int maxZoom = ((Camera.Parameters) zoomState.parameters).getMaxZoom();
             int currentZoom = zoomState.zoom;
             int targetZoom;
             if (scaleFactor > 1.0f) {

@@ -276,7 +276,7 @@ public final class BarcodeLabels {
 
                             if (value.contains("work") || value.contains("WORK")) {
 
-                                if (value.contains("VERSION:4.0")) {
+                                if (valueRaw.contains("VERSION:4.0")) {
 
                                     if (value.contains("FAX")) {
 
@@ -296,14 +296,14 @@ public final class BarcodeLabels {
                                 }
                             } else if (value.contains("FAX") && fax == null) {
 
-                                if (value.contains("VERSION:4.0")) {
+                                if (valueRaw.contains("VERSION:4.0")) {
 
                                     fax = stringArray[1];
                                 } else {
                                     fax = stringArray[1];
                                 }
                             } else {
-                                if (value.contains("VERSION:4.0")) {
+                                if (valueRaw.contains("VERSION:4.0")) {
 
                                     phone = stringArray[2];
                                 } else {

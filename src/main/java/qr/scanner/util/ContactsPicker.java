@@ -13,12 +13,20 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
-import codec.error.CodecException;
-
 import com.qr.barcode.scannerlibrary.R;
 
-import common.BitMatrix;
-import common.HybridBinarizer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,23 +38,8 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Hashtable;
 
-import mediation.MediationLogger;
-
-import paths.PathUtils;
-
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
 
-import qrcode.ErrorCorrectionLevel;
-
-import strings.StringUtils;
-
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.DecodeHintType;
-import zxing.EncodeHintType;
-import zxing.MultiFormatReader;
-import zxing.RGBLuminanceSource;
-import zxing.Result;
 
 public abstract class ContactsPicker {
     /**
@@ -130,16 +123,16 @@ public abstract class ContactsPicker {
         }
     }
 
-    public static Bitmap renderBitmap(String str, BarcodeFormat barcodeFormat, int i, int i2) throws CodecException {
+    public static Bitmap renderBitmap(String str, BarcodeFormat barcodeFormat, int i, int i2) throws WriterException {
         Hashtable hashtable = new Hashtable();
         hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
         // Requests error correction level H and the given margin. The bitmap uses the matrix's own
         // width and height.
         hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         hashtable.put(EncodeHintType.MARGIN, Integer.valueOf(i2));
-        BitMatrix doc = new MediationLogger(24).encode(str, barcodeFormat, i, hashtable);
-        int width = doc.width;
-        int height = doc.height;
+        BitMatrix doc = new MultiFormatWriter().encode(str, barcodeFormat, i, i, hashtable);
+        int width = doc.getWidth();
+        int height = doc.getHeight();
         int[] pixels = new int[width * height];
         for (int i3 = 0; i3 < height; i3++) {
             int i4 = i3 * width;
@@ -248,7 +241,7 @@ public abstract class ContactsPicker {
                 int height = bitmap.getHeight();
                 int[] pixels = new int[width * height];
                 bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-                RGBLuminanceSource source = new RGBLuminanceSource(pixels, width, height);
+                RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
                 try {
                     Result decoded = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), HINTS);
                     if (decoded != null) {
@@ -307,11 +300,11 @@ public abstract class ContactsPicker {
     public static boolean saveBitmapToGallery(Context context, Bitmap bitmap, String str) {
         StringBuilder builder = new StringBuilder().append(Environment.getExternalStorageDirectory());
         String separator = File.separator;
-        File file2 = new File(PathUtils.buildPath(builder.append(separator), Environment.DIRECTORY_PICTURES, separator, "QrCode"));
+        File file2 = new File(builder.append(separator).append(Environment.DIRECTORY_PICTURES).append(separator).append("QrCode").toString());
         if (!file2.exists()) {
             file2.mkdir();
         }
-        String fileName = StringUtils.withExtension(str, ".jpg");
+        String fileName = str + ".jpg";
         File file3 = new File(file2, fileName);
         // A file already at that name makes this return false without overwriting.
         if (file3.exists()) {

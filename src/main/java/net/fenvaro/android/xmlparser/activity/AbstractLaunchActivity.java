@@ -1,6 +1,6 @@
 package net.fenvaro.android.xmlparser.activity;
 
-import adsprovider.AdsHelperProvider;
+import ads.AdsHelperProvider;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,22 +24,17 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.LaunchConfig;
+import androidx.core.content.ContextCompat;
 
-import colors.ColorResolver;
+import app.AdsApplication;
 
-import com.bumptech.glide.d_2;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import consentcallbacks.ConsentUpdateCallback;
 
-import consentconfig.ConsentRequestConfig;
-
-import display.DisplayCutoutHelper;
+import com.google.android.ump.ConsentRequestParameters;
 
 import errorcallbacks.ConsentErrorCallback;
-
-import flags.MutableFlag;
 
 import app.version.ObjectHolder;
 
@@ -53,7 +48,9 @@ import net.fenvaro.android.xmlparser.update.ConsentUpdateListener;
 import net.fenvaro.android.xmlparser.utils.AdsUtils;
 import net.fenvaro.promotionsdk.R;
 
-import runnables.ResetCopyRunnable;
+import kotlin.jvm.internal.Ref;
+
+import tasks.ResetCopyRunnable;
 
 public abstract class AbstractLaunchActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
@@ -76,7 +73,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity implement
 
     public final void requestConsent() {
         AdsHelper helper = AdsHelperProvider.getInstance(getApplication());
-        ConsentRequestConfig params = d_2.d(helper.application);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         ConsentUpdateCallback successCallback = new ConsentUpdateCallback(13);
         ConsentUpdateCallback failureCallback = new ConsentUpdateCallback(14);
         helper.consentInformation.requestConsentInfoUpdate(this, params, successCallback, failureCallback);
@@ -99,7 +96,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity implement
 
     public final void showLoadingView() {
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.promotion_launch_loading_tint_color)));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.promotion_launch_loading_tint_color)));
         progressBar.setIndeterminate(true);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -138,12 +135,12 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity implement
 
             AdsHelper helper = AdsHelperProvider.getInstance(getApplication());
             ObjectHolder holder = new ObjectHolder(this, 8);
-            MutableFlag flag = new MutableFlag();
+            Ref.BooleanRef flag = new Ref.BooleanRef();
             Application application = helper.application;
-            if (application instanceof LaunchConfig) {
-                flag.value = false;
+            if (application instanceof AdsApplication) {
+                flag.element = false;
             }
-            ConsentRequestConfig params = d_2.d(application);
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
             ConsentUpdateListener listener = new ConsentUpdateListener(helper, flag, this, holder, 1);
             ConsentErrorCallback errorCallback = new ConsentErrorCallback(holder, 19);
             helper.consentInformation.requestConsentInfoUpdate(this, params, listener, errorCallback);
@@ -165,15 +162,15 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity implement
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (currentApiVersion >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            DisplayCutoutHelper.applyCutoutMode(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
 
         if (getApplication() instanceof AbstractApplication) {
             AbstractApplication app = (AbstractApplication) getApplication();
         }
-        if (getApplication() instanceof LaunchConfig) {
-            LaunchConfig app = (LaunchConfig) getApplication();
+        if (getApplication() instanceof AdsApplication) {
+            AdsApplication app = (AdsApplication) getApplication();
             long interval = splashDelay;
         }
 

@@ -1,5 +1,6 @@
 package net.fenvaro.android.xmlparser.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -18,25 +19,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.t_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.TextUtilsCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.fenvaro.android.xmlparser.activity.ExitRateActivity;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.promotionsdk.R;
 
-import p1.h_2;
-
-import g1.d_2;
 
 public abstract class AdsUtils {
     public static boolean isFenvaroApp(Application application) {
         return application instanceof AbstractApplication;
+    }
+
+    /**
+     * The exit dialog belongs to the SDK's own applications.
+     */
+    public static boolean canShowExitDialog(Application application) {
+        return isFenvaroApp(application);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -51,18 +57,20 @@ public abstract class AdsUtils {
     }
 
     public static boolean isRtlLocale(Context context) {
-        return h_2.a(context.getResources().getConfiguration().getLocales().get(0)) == 1;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(context.getResources().getConfiguration().getLocales().get(0)) == 1;
     }
 
-    public static void setupCollapsibleBanner(o_2 lifecycle, ViewGroup container) {
+    public static void setupCollapsibleBanner(Lifecycle lifecycle, ViewGroup container) {
         int maxHeight = container.getResources().getDimensionPixelOffset(R.dimen.promotion_ads_collapsible_banner_max_size);
         int lessHeight = container.getResources().getDimensionPixelOffset(R.dimen.promotion_ads_collapsible_banner_size);
         ViewHeightLimiter listener = new ViewHeightLimiter(maxHeight, container, lessHeight);
         container.addOnLayoutChangeListener(listener);
-        lifecycle.a(new e_2() {
+        lifecycle.addObserver(new LifecycleEventObserver() {
             @Override
-            public void d(t_2 source) {
-                container.removeOnLayoutChangeListener(listener);
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    container.removeOnLayoutChangeListener(listener);
+                }
             }
         });
     }
@@ -76,7 +84,7 @@ public abstract class AdsUtils {
         int end = start + privacyPolicy.length();
         builder.append(content);
         builder.setSpan(new ListenerClickableSpan(listener, privacyPolicyTextView), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(d_2.a(context, R.color.splashPrivacyTextColor)), start, end,
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.splashPrivacyTextColor)), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new UnderlineSpan(), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -101,7 +109,7 @@ public abstract class AdsUtils {
         privacyPolicyTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static Drawable getAppIcon(ExitRateActivity exitRateActivity) {
+    public static Drawable getAppIcon(Activity exitRateActivity) {
         ApplicationInfo applicationInfo = null;
         PackageManager packageManager = null;
 

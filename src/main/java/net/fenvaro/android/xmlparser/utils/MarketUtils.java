@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import adshelper.AdsHelperProvider;
+import ads.AdsHelperProvider;
 
 import net.fenvaro.android.xmlparser.activity.ReInstallActivity;
 
@@ -31,7 +31,7 @@ public abstract class MarketUtils {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(strUri));
                     intent.setPackage("com.android.vending");
-                    AdsHelperProvider.getInstance(activity.getApplication()).leavingApp = true;
+                    AdsHelperProvider.getInstance(activity.getApplication()).launchingExternalActivity = true;
                     activity.startActivity(intent);
                 }
             }
@@ -49,13 +49,13 @@ public abstract class MarketUtils {
             openMarket(activity, activity.getPackageName());
         } else {
             try {
-                AdsHelperProvider.getInstance(activity.getApplication()).leavingApp = true;
+                AdsHelperProvider.getInstance(activity.getApplication()).launchingExternalActivity = true;
 
                 String strUri = "market://details?id=" + packageName;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(strUri));
                 intent.setPackage("com.android.vending");
-                AdsHelperProvider.getInstance(activity.getApplication()).leavingApp = true;
+                AdsHelperProvider.getInstance(activity.getApplication()).launchingExternalActivity = true;
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -70,9 +70,9 @@ public abstract class MarketUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(strUri));
 
-            Application application = com.google.android.play.core.appupdate.c_2.p(activity);
+            Application application = activity.getApplication();
             if (application != null) {
-                AdsHelperProvider.getInstance(application).leavingApp = true;
+                AdsHelperProvider.getInstance(application).launchingExternalActivity = true;
             }
 
             activity.startActivity(intent);

@@ -2,7 +2,7 @@ package com.qr.barcode.scannerlibrary.ui.fragment;
 
 import preview.PreviewRunnable;
 
-import camera.ZoomState;
+import app.camera.ZoomState;
 
 import android.animation.AnimatorSet;
 import android.app.Application;
@@ -39,24 +39,25 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import parser.DefaultParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.TextParsedResult;
 
-import parser.ResultParser;
+import com.google.zxing.client.result.ResultParser;
 
 import decoding.DecodeHandler;
 
-import binarizer.GlobalHistogramBinarizer;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
-import binarizer.HybridBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.qr.barcode.scannerlibrary.R;
 import com.qr.barcode.scannerlibrary.ui.dialog.LoadingDialog;
 
-import rationale.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -67,47 +68,44 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import flags.BitFlags;
-
-import ads.AdsConfig;
-
 import qr.scanner.reader.creater.ui.activity.MainActivity;
 import qr.scanner.reader.creater.ui.fragment.history.HistoryFragment;
 import qr.scanner.reader.creater.ui.fragment.history.sub.HistoryScanFragment;
 import qr.scanner.reader.creater.ui.fragment.scanner.ScanResultActivity;
 
-import barcode.BarcodeFormat;
-import barcode.BinaryBitmap;
-import barcode.DecodeHintType;
-import barcode.MultiFormatReader;
-import barcode.RGBLuminanceSource;
-import barcode.ScanResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 
 import app.task.HistoryAdapter;
 import app.task.ScanTask;
 
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import app.version.ObjectHolder;
 
-import stats.ContactsDenyListener;
-import stats.ContactsEntry;
+import record.ContactsDenyListener;
+import record.HistoryEntry;
 
-import database.ScanHistoryDatabase;
+import app.history.ScanHistoryDatabase;
 
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import multi.GenericMultipleBarcodeReader;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
-import adshelper.AdsHelperProvider;
+import ads.AdsHelperProvider;
 
 import actions.DelayedAction;
 import actions.ZoomSeekListener;
 
-import utils.ImageUtils;
 import qr.scanner.util.QrUtils;
 
-import holder.ActivityHolder;
+import app.bridge.DelegateHolder;
+
+import qr.scanner.util.ContactsPicker;
 
 public class ScannerFragment extends Fragment implements View.OnClickListener, SurfaceHolder.Callback {
 
@@ -172,18 +170,18 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
     public SoundPool soundPool;
     public int beepSoundId;
     public Handler focusHandler = new Handler();
-    public ActivityHolder activityHolder;
+    public DelegateHolder activityHolder;
     public Bitmap lastBitmap;
     public boolean batchUiReady = false;
 
 
-    public static ScanResult decodeBitmap(Bitmap bitmap) {
+    public static Result decodeBitmap(Bitmap bitmap) {
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            RGBLuminanceSource source = new RGBLuminanceSource(pixels, width, height);
+            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
             Map<DecodeHintType, Object> hints = new HashMap<>();
             hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.allOf(BarcodeFormat.class));
@@ -193,21 +191,21 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
 
             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                ScanResult result = new MultiFormatReader().decode(binaryBitmap, hints);
+                Result result = new MultiFormatReader().decode(binaryBitmap, hints);
                 if (result != null) return result;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            GenericMultipleBarcodeReader reader = new GenericMultipleBarcodeReader();
+            GenericMultipleBarcodeReader reader = new GenericMultipleBarcodeReader(new MultiFormatReader());
             try {
-                ScanResult[] results = reader.decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints);
+                Result[] results = reader.decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints);
                 return results[0];
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                ScanResult[] results = reader.decodeMultiple(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
+                Result[] results = reader.decodeMultiple(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
                 return results[0];
             } catch (Exception e) {
                 e.printStackTrace();
@@ -226,7 +224,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             decodeHandler.removeCallbacksAndMessages(null);
             decodeHandler = null;
         }
-        zoomState.release();
+        zoomState.releaseCamera();
     }
 
     public final void turnOffFlash() {
@@ -239,7 +237,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
 
     public final void openGallery() {
         Application application = activity.getApplication();
-        AdsConfig companion = AdsHelper.x;
+        AdsHelperProvider companion = AdsHelper.config;
         AdsHelperProvider.getInstance(application).launchingExternalActivity = true;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -247,8 +245,8 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
     }
 
     // Returns 2 for an empty result, 3 for a repeated code in batch mode, 0 once the scan is saved
-    public final int handleResult(ScanResult result, Bitmap barcode) {
-        String rawResult = result.text;
+    public final int handleResult(Result result, Bitmap barcode) {
+        String rawResult = result.getText();
         if (TextUtils.isEmpty(rawResult)) {
             return 2;
         } else {
@@ -312,21 +310,11 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                     type = "Contacts";
                 }
             } else {
-                ResultParser[] parsers = ResultParser.parsers;
-                int length2 = parsers.length;
-                int i;
-                q0_2 result2 = null;
-                for (i = 0; i < length2; ++i) {
-                    ResultParser parser = parsers[i];
-                    result2 = parser.parse(result);
-                    if (result2 != null) {
-                        break;
-                    }
-                }
+                ParsedResult result2 = ResultParser.parseResult(result);
                 if (result2 == null) {
-                    result2 = new DefaultParsedResult(result.text, 3);
+                    result2 = new TextParsedResult(result.getText(), null);
                 }
-                switch (result.format.toString()) {
+                switch (result.getBarcodeFormat().toString()) {
                     case "CODE_128":
                     case "UPC_A":
                     case "UPC_E":
@@ -342,20 +330,20 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                         type = "Product";
                         break;
                     default:
-                        int type2 = result2.b;
-                        if (BitFlags.has(type2, 3)) {
+                        ParsedResultType type2 = result2.getType();
+                        if (type2 == ParsedResultType.PRODUCT) {
                             type = "Product";
-                        } else if (BitFlags.has(type2, 5)) {
+                        } else if (type2 == ParsedResultType.TEXT) {
                             type = "Text";
-                        } else if (BitFlags.has(type2, 2)) {
+                        } else if (type2 == ParsedResultType.EMAIL_ADDRESS) {
                             type = "E_mail";
-                        } else if (BitFlags.has(type2, 7)) {
+                        } else if (type2 == ParsedResultType.TEL) {
                             type = "Tel";
-                        } else if (BitFlags.has(type2, 8)) {
+                        } else if (type2 == ParsedResultType.SMS) {
                             type = "SMS";
-                        } else if (BitFlags.has(type2, 10)) {
+                        } else if (type2 == ParsedResultType.WIFI) {
                             type = "Wi-Fi";
-                        } else if (BitFlags.has(type2, 4)) {
+                        } else if (type2 == ParsedResultType.URI) {
                             type = "URL";
                         } else {
                             type = "Text";
@@ -364,7 +352,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                 }
             }
             String format = null;
-            switch (result.format.toString()) {
+            switch (result.getBarcodeFormat().toString()) {
                 case "QR_CODE":
                     format = "QR code";
                     break;
@@ -405,7 +393,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                     format = "EAN8 code";
                     break;
             }
-            String filePath = ImageUtils.saveBitmap(context, barcode, Boolean.TRUE);
+            String filePath = ContactsPicker.saveBitmapToCache(context, barcode, Boolean.TRUE);
             ScanHistoryDatabase database = ScanHistoryDatabase.getInstance(context);
             ContentValues values = new ContentValues();
             values.put("text", rawResult);
@@ -415,10 +403,10 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             values.put("type", type);
             values.put("des", (String) null);
             values.put("collect", 0);
-            ((SQLiteDatabase) database.db).insert("scanHistory", null, values);
+            ((SQLiteDatabase) database.target).insert("scanHistory", null, values);
             ContactsDenyListener listener = ContactsDenyListener.getInstance(context);
-            ContactsEntry contact = (ContactsEntry) listener.getEntries().get(0);
-            QrUtils.updateCount(contact, listener, 1, contact.count);
+            HistoryEntry contact = (HistoryEntry) listener.getEntries().get(0);
+            QrUtils.saveRefreshState(contact, listener, 1, contact.createChanged);
 
             if (!scanPaused) {
                 onScanFinished();
@@ -452,7 +440,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             updateBatchCount(false);
             if (mainActivity != null) {
                 Intent intent = new Intent(mainActivity, ScanResultActivity.class);
-                QrUtils.launch(mainActivity, intent);
+                QrUtils.startWithAd(mainActivity, intent);
             }
         } else if (!isHidden()) {
             updateBatchCount(true);
@@ -464,7 +452,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                 startPreview(surfaceHolder);
             }
             if (mainActivity != null) {
-                Fragment historyFragment = mainActivity.getSupportFragmentManager().w("HistoryFragment");
+                Fragment historyFragment = mainActivity.getSupportFragmentManager().findFragmentByTag("HistoryFragment");
                 if (historyFragment instanceof HistoryFragment) {
                     ArrayList<Fragment> fragments = (ArrayList<Fragment>) ((HistoryFragment) historyFragment).fragments;
                     HistoryScanFragment historyScanFragment = null;
@@ -474,25 +462,25 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                         }
                     }
                     if (historyScanFragment != null && historyScanFragment.getView() != null) {
-                        historyScanFragment.records = ScanHistoryDatabase.getInstance(mainActivity).queryScanHistory();
+                        historyScanFragment.records = ScanHistoryDatabase.getInstance(mainActivity).getHistory();
                         if (historyScanFragment.records.size() > 0) {
-                            if (historyScanFragment.recyclerView.getVisibility() == View.GONE) {
-                                historyScanFragment.emptyImage.setVisibility(View.GONE);
-                                historyScanFragment.emptyText.setVisibility(View.GONE);
-                                historyScanFragment.recyclerView.setVisibility(View.VISIBLE);
+                            if (historyScanFragment.listView.getVisibility() == View.GONE) {
+                                historyScanFragment.noRecordImage.setVisibility(View.GONE);
+                                historyScanFragment.noRecordText.setVisibility(View.GONE);
+                                historyScanFragment.listView.setVisibility(View.VISIBLE);
                             }
                             historyScanFragment.adapter = new HistoryAdapter(mainActivity, historyScanFragment.records);
-                            historyScanFragment.recyclerView.setAdapter(historyScanFragment.adapter);
-                        } else if (historyScanFragment.recyclerView.getVisibility() == View.VISIBLE) {
-                            historyScanFragment.emptyImage.setVisibility(View.VISIBLE);
-                            historyScanFragment.emptyText.setVisibility(View.VISIBLE);
-                            historyScanFragment.recyclerView.setVisibility(View.GONE);
+                            historyScanFragment.listView.setAdapter(historyScanFragment.adapter);
+                        } else if (historyScanFragment.listView.getVisibility() == View.VISIBLE) {
+                            historyScanFragment.noRecordImage.setVisibility(View.VISIBLE);
+                            historyScanFragment.noRecordText.setVisibility(View.VISIBLE);
+                            historyScanFragment.listView.setVisibility(View.GONE);
                         }
                     }
                 }
                 ContactsDenyListener denyListener = ContactsDenyListener.getInstance(mainActivity);
-                ContactsEntry contact = (ContactsEntry) denyListener.getEntries().get(0);
-                QrUtils.updateCount(contact, denyListener, 0, contact.count);
+                HistoryEntry contact = (HistoryEntry) denyListener.getEntries().get(0);
+                QrUtils.saveRefreshState(contact, denyListener, 0, contact.createChanged);
             }
         }
     }
@@ -630,7 +618,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             state.camera = null;
             state.parameters = null;
             state.previewing = false;
-            state.zoomLevel = 0;
+            state.zoom = 0;
             zoomState = state;
             if (activity.getSystemService("window") != null) {
                 WindowManager wm = (WindowManager) activity.getSystemService("window");
@@ -667,6 +655,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             threeFlashLayout.setOnClickListener(this);
             threeBatchLayout.setOnClickListener(this);
             initSound();
+            batchUiReady = true;
         }
     }
 
@@ -677,7 +666,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             if (batchCount > 0 && !scanPaused) {
                 updateBatchCount(false);
             }
-            updateLayoutVisibility(PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") == 0);
+            updateLayoutVisibility(ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0);
             if (batchUiReady) {
                 bulkScan = prefs.getBoolean("preferences_bulk_scan", false);
                 if (bulkScan) {
@@ -702,12 +691,12 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                 Uri imageUri = data.getData();
                 if (imageUri != null) {
                     ScanTask task = new ScanTask();
-                    task.fragmentRef = new WeakReference<>(this);
+                    task.taskRef = new WeakReference<>(this);
                     task.execute(new Uri[]{imageUri});
                 }
             }
         } else if (requestCode == 259) {
-            if (PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") == 0 && surfaceReady) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0 && surfaceReady) {
                 startPreview(surfaceHolder);
             }
         }
@@ -717,7 +706,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.scan_iv_gallery || id == R.id.scan_ll_gallery || id == R.id.scan_four_iv_gallery || id == R.id.scan_three_ll_gallery) {
-            if (Build.VERSION.SDK_INT >= 33 || PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || PermissionChecker.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 openGallery();
             } else {
                 ConfirmDialog desistScanDialog = new ConfirmDialog(context, R.style.dialogTheme, getString(R.string.scan_dialog_gallery_title), getString(R.string.scan_dialog_gallery_message), new ObjectHolder(this, 11));
@@ -726,7 +715,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
         } else if (id == R.id.scan_iv_flash) {
             toggleFlash();
         } else if (id == R.id.scan_four_iv_flash || id == R.id.scan_three_ll_flash) {
-            if (PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
                 toggleFlash();
             } else {
                 showCameraPermissionDialog();
@@ -738,18 +727,18 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
         } else if (id == R.id.scan_rl_batch_scan) {
             updateBatchCount(false);
             // Switch the host activity to the history tab
-            MainActivity hostActivity = (MainActivity) activityHolder.activity;
-            hostActivity.navGroup.check(qr.scanner.reader.creater.R.id.rb_nav_history);
+            MainActivity hostActivity = (MainActivity) activityHolder.getTarget();
+            hostActivity.navRadioGroup.check(qr.scanner.reader.creater.R.id.rb_nav_history);
             hostActivity.toolbar.setTitle(qr.scanner.reader.creater.R.string.nav_history);
-            hostActivity.setHistoryShown(true);
+            hostActivity.setNavIconsVisible(true);
             hostActivity.historyFragment.viewPager.setCurrentItem(0);
             FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.j(hostActivity.historyFragment);
-            transaction.g(hostActivity.scanFragment);
-            transaction.g(hostActivity.createFragment);
-            transaction.g(hostActivity.settingFragment);
-            transaction.e(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.show(hostActivity.historyFragment);
+            transaction.hide(hostActivity.scannerFragment);
+            transaction.hide(hostActivity.createFragment);
+            transaction.hide(hostActivity.settingFragment);
+            transaction.commit();
         } else if (id == R.id.scan_three_iv_setting) {
             Objects.requireNonNull(activityHolder);
         } else if (id == R.id.scan_four_iv_close_batch_mode) {
@@ -773,7 +762,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             if (zoomSeekBar.getProgress() != 0 && null != zoomState) {
                 int progress = zoomSeekBar.getProgress() - (zoomSeekBar.getMax() / 10);
                 progress = progress >= 0 ? progress : 0;
-                zoomState.setZoom(progress);
+                zoomState.setZoom2(progress);
                 zoomSeekBar.setProgress(progress);
             }
         } else if (id == R.id.iv_camera_zoom_in) {
@@ -782,7 +771,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                 if (progress > zoomSeekBar.getMax()) {
                     progress = zoomSeekBar.getMax();
                 }
-                zoomState.setZoom(progress);
+                zoomState.setZoom2(progress);
                 zoomSeekBar.setProgress(progress);
             }
         }
@@ -862,10 +851,10 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
         if (requestCode == 1) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
-                    if (!PermissionHelper.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                         if (!galleryPermissionDenied && galleryRequested) {
                             updateBatchCount(false);
-                            Intent intent = QrUtils.permissionSettingsIntent(activity);
+                            Intent intent = QrUtils.createPermissionSettingsIntent(activity);
                             try {
                                 startActivity(intent);
                             } catch (Exception e) {
@@ -883,10 +872,10 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
         } else if (requestCode == 102) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
-                    if (!PermissionHelper.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                         if (!cameraPermissionDenied && cameraRequested) {
                             updateBatchCount(false);
-                            Intent intent = QrUtils.permissionSettingsIntent(activity);
+                            Intent intent = QrUtils.createPermissionSettingsIntent(activity);
                             try {
                                 startActivityForResult(intent, 0x103);
                             } catch (Exception e) {
@@ -911,7 +900,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             if (batchCount > 0 && !scanPaused) {
                 updateBatchCount(false);
             }
-            updateLayoutVisibility(PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") == 0);
+            updateLayoutVisibility(ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0);
             if (batchUiReady) {
                 bulkScan = prefs.getBoolean("preferences_bulk_scan", false);
                 if (bulkScan) {

@@ -1,7 +1,6 @@
 package net.fenvaro.android.xmlparser.widget.dialog;
 
 import ads.AdsHelperProvider;
-import anim.DialogAnimatorListener;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -21,26 +20,28 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.transition.ConfiguredAnimatorListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.fenvaro.promotion.ads.widget.view.MarqueeButton;
 
-import prefs.Settings;
+import fg.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-
-import config.AdsConfig;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.gift.GiftConfig;
@@ -50,20 +51,14 @@ import net.fenvaro.promotionsdk.R;
 
 import callback.AdLoadCallback;
 
-import layout.ConstraintParams;
-
-import promotion.GiftAdUtils;
+import gift.GiftAdUtils;
 
 import model.GiftItem;
 
-import holder.ScannerHolder;
+import scanner.ScannerHolder;
 
-import widget.GiftGridLayoutManager;
 import widget.ImageSwitcherFactory;
 import widget.ImageTarget;
-
-import resources.ColorResolver;
-import resources.DrawableResolver;
 
 import adapter.GiftAdapter;
 
@@ -71,7 +66,7 @@ import fullscreen.FullScreenAd;
 
 import cache.ViewCache;
 
-import provider.CacheProvider;
+import aditems.AdItem;
 
 public class ExitBottomDialog extends DialogFragment implements View.OnClickListener {
     public ConstraintLayout exitLayout;
@@ -166,12 +161,12 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         RecyclerView recyclerView = view.findViewById(R.id.rv_gift);
         // Saved for the orientation comparison in onConfigurationChanged.
         orientation = getResources().getConfiguration().orientation;
-        boolean premium = GiftAdUtils.isPremium(requireContext());
+        boolean premium = GiftAdUtils.isAdsRemoved(requireContext());
         Application mApplication = requireActivity().getApplication();
         // Ads are only set up when the app is neither ad-free nor premium. A cached exit ad is
         // added now; otherwise a load is requested.
-        if (!GiftAdUtils.isAdFree(requireContext()) && !premium) {
-            AdsConfig config = AdsHelper.config;
+        if (!GiftAdUtils.isAdsRemoved(requireContext()) && !premium) {
+            AdsHelperProvider config = AdsHelper.config;
             FrameLayout adView = AdsHelperProvider.getInstance(mApplication).exitAdLayout;
             if (adView != null) {
                 addAdView(mApplication);
@@ -183,7 +178,7 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
             }
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
-        gifts = GiftAdUtils.giftList;
+        gifts = GiftAdUtils.giftItems;
         starSwitcher.setFactory(new ImageSwitcherFactory(this, 1));
         starSwitcher.setImageResource(R.drawable.ic_rating_5_star);
         starSwitcher.setInAnimation(requireContext(), R.anim.anim_exit_dialog_enter_switch_image);
@@ -217,12 +212,12 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
                 GiftConfig.setTitle(titleView, titleConfig, currentGift.title, currentGift.title);
                 HashMap<String, String> descConfig = GiftConfig.getDescriptionMap(requireContext());
                 GiftConfig.setDescription(descriptionView, descConfig, currentGift.description, currentGift.defaultDescription);
-                Bitmap icon = new Settings(4).loadIcon(GiftAdUtils.settingsData, currentGift, new ImageTarget(iconView, 7));
+                Bitmap icon = new ImageLoader(4).loadIcon(GiftAdUtils.iconDirPath, currentGift, new ImageTarget(iconView, 7));
                 if (icon != null) {
                     iconView.setImageBitmap(icon);
                 }
             }
-            animationView.i.f.addListener(new DialogAnimatorListener(3, this, starGroup));
+            animationView.addAnimatorListener(new ConfiguredAnimatorListener(3, this, starGroup));
             for (View view1 : starViews) {
                 view1.setOnClickListener(this);
             }
@@ -230,8 +225,7 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
             installButton.setOnClickListener(this);
         }
         recyclerView.setHasFixedSize(true);
-        requireContext();
-        recyclerView.setLayoutManager(new GiftGridLayoutManager(4, 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 4, RecyclerView.VERTICAL, false));
         GiftAdapter giftAdapter = new GiftAdapter(requireContext(), gifts, R.layout.item_exit_fullscreen_gift, true);
         recyclerView.setAdapter(giftAdapter);
         giftAdapter.onItemClickListener = new ScannerHolder(
@@ -257,8 +251,8 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         // The rate button is reused as a Cancel button and enabled even though no star has been
         // selected.
         ratedGiftLayout.setVisibility(View.VISIBLE);
-        rateButton.setBackground(DrawableResolver.get(requireContext(), R.drawable.drawable_bg_exit_activity_exit_btn));
-        rateButton.setTextColor(ColorResolver.resolve(requireContext(), R.color.promotion_exit_dialog_text_color_secondary));
+        rateButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.drawable_bg_exit_activity_exit_btn));
+        rateButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.promotion_exit_dialog_text_color_secondary));
         rateButton.setText(android.R.string.cancel);
         rateButton.setContentDescription(getString(android.R.string.cancel));
         rateButton.setEnabled(true);
@@ -268,7 +262,7 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         if (getContext() == null) {
             return;
         }
-        AdsConfig config = AdsHelper.config;
+        AdsHelperProvider config = AdsHelper.config;
         FrameLayout adView = AdsHelperProvider.getInstance(mApplication).exitAdLayout;
         // Nothing is added when no ad has been loaded into the cached layout.
         if (adView == null || adView.getChildCount() == 0) return;
@@ -278,12 +272,12 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
         // Place the ad below the rating area, stretched between both parent edges
-        ConstraintParams params = new ConstraintParams(0);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topToBottom = R.id.layout_rate;
         params.startToStart = 0;
         params.endToEnd = 0;
         exitLayout.addView(adView, params);
-        exitLayout.setBackgroundColor(ColorResolver.resolve(getContext(), R.color.promotion_exit_dialog_background_color));
+        exitLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.promotion_exit_dialog_background_color));
     }
 
     @Override
@@ -291,9 +285,9 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         int id = v.getId();
         if (id == R.id.iv_1_star || id == R.id.iv_2_star || id == R.id.iv_3_star || id == R.id.iv_4_star || id == R.id.iv_5_star) {
             rateButton.setEnabled(true);
-            if (animationView.i.h()) {
+            if (animationView.isAnimating()) {
                 animationView.setVisibility(View.INVISIBLE);
-                animationView.a();
+                animationView.cancelAnimation();
             }
             // Stars up to and including the tapped one are selected. For example, tapping the
             // fourth star gives index 3, so stars 0 to 3 are selected.
@@ -307,8 +301,8 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
             rateButton.setTag(index);
         } else if (id == R.id.layout_gift || id == R.id.btn_install) {
             if (currentGift != null) {
-                GiftAdUtils.openGiftLink(requireActivity(), currentGift.packageName,
-                        "&referrer=utm_source%3Dexamplecorp_exit_bottom_ad_" + GiftAdUtils.getUtmSource() + "%26utm_medium%3Dclick_download");
+                GiftAdUtils.openGiftInMarket(requireActivity(), currentGift.packageName,
+                        "&referrer=utm_source%3Dexamplecorp_exit_bottom_ad_" + GiftAdUtils.getUtmSourceSuffix() + "%26utm_medium%3Dclick_download");
             }
         } else if (id == R.id.btn_rate) {
             if (!isRated) {
@@ -332,7 +326,7 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
                 // After the rate button is pressed, the activity is finished when there are no
                 // gifts to show or the user is premium. Otherwise the gift list is shown in the
                 // cancel state.
-                if (gifts == null || gifts.isEmpty() || GiftAdUtils.isPremium(requireContext())) {
+                if (gifts == null || gifts.isEmpty() || GiftAdUtils.isAdsRemoved(requireContext())) {
                     dismissAllowingStateLoss();
                     requireActivity().finish();
                 } else {
@@ -350,7 +344,7 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         } else if (id == R.id.btn_exit) {
             dismissAllowingStateLoss();
             Application mApplication = requireActivity().getApplication();
-            AdsConfig config = AdsHelper.config;
+            AdsHelperProvider config = AdsHelper.config;
             AdsHelper adsHelper = AdsHelperProvider.getInstance(mApplication);
             // A full-screen ad is only tried when the "show" argument was set and the helper
             // allows placement 102.
@@ -359,9 +353,9 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
                 boolean closeShow = false;
                 if (adsHelper.canShowAd(102)) {
                     // Show the first full-screen ad that any provider manages to display
-                    Iterator iterator = adsHelper.adProviders.iterator();
+                    Iterator iterator = adsHelper.adSources.iterator();
                     while (iterator.hasNext()) {
-                        ViewCache ad = ((CacheProvider) iterator.next()).getAd(1);
+                        ViewCache ad = ((AdItem) iterator.next()).getHandler(1);
                         if (ad instanceof FullScreenAd && ((FullScreenAd) ad).show(activity, 102, "", null)) {
                             closeShow = true;
                             break;

@@ -1,9 +1,5 @@
 package net.fenvaro.android.xmlparser.widget.dialog;
 
-import a3.AnimationListener;
-import a3.AutoTransition;
-import a3.Transition;
-import a3.TransitionManager;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -32,18 +28,22 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+
+import app.transition.DelegatingAnimatorListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.promotion.ads.widget.view.MarqueeButton;
 import com.fenvaro.promotion.ads.widget.view.MarqueeTextView;
 
-import e8.GiftAdUtils;
+import gift.GiftAdUtils;
 
-import ef.GiftItem;
-import ff.BitmapCallback;
+import model.GiftItem;
 
 import fg.ImageLoader;
 
@@ -56,6 +56,8 @@ import java.util.TimeZone;
 import net.fenvaro.android.xmlparser.gift.GiftConfig;
 import net.fenvaro.android.xmlparser.utils.MarketUtils;
 import net.fenvaro.promotionsdk.R;
+
+import widget.ImageTarget;
 
 public class RateDialog extends DialogFragment implements View.OnClickListener {
 
@@ -96,9 +98,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
             Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(dialog, true);
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.doAddOp(0, dialog, tag, 1);
-            transaction.e(true);
+            fm.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,11 +123,11 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
             }
             List<GiftItem> gifts = GiftAdUtils.giftItems;
             // Reveal the gift panel for ratings below five stars
-            if (!GiftAdUtils.isPromotionDisabled(requireContext()) && gifts != null && !gifts.isEmpty() && giftName != null) {
+            if (!GiftAdUtils.isPromotionDisabled() && gifts != null && !gifts.isEmpty() && giftName != null) {
                 if (id != R.id.five_star_image_view && giftContainerLayout.getVisibility() != View.VISIBLE) {
                     Transition transition = new AutoTransition();
                     transition.setDuration(300L);
-                    transition.setInterpolator(new f2.a_2());
+                    transition.setInterpolator(new FastOutSlowInInterpolator());
                     TransitionManager.beginDelayedTransition(rateContentLayout, transition);
                     giftContainerLayout.setVisibility(View.VISIBLE);
                     feedbackButton.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
         return inflater.inflate(R.layout.promotion_layout_dialog_rate, container, false);
     }
 
-    public final AnimationListener animationListener = new AnimationListener(this, 6);
+    public final DelegatingAnimatorListener animationListener = new DelegatingAnimatorListener(this, 6);
 
     @Override
     public final void onDestroy() {
@@ -277,10 +277,10 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
             if (selectedGift == null) {
                 selectedGift = gifts.get(0);
             }
-            GiftConfig.applyTitle(giftTitleTextView, GiftConfig.getTitleMap(requireContext()), selectedGift.title, selectedGift.title);
-            GiftConfig.applyDescription(giftDescTextView, GiftConfig.getDescriptionMap(requireContext()), selectedGift.description, selectedGift.defaultDescription);
+            GiftConfig.setTitle(giftTitleTextView, GiftConfig.getTitleMap(requireContext()), selectedGift.title, selectedGift.title);
+            GiftConfig.setDescription(giftDescTextView, GiftConfig.getDescriptionMap(requireContext()), selectedGift.description, selectedGift.defaultDescription);
             ImageLoader imageLoader = new ImageLoader(4);
-            Bitmap bitmap = imageLoader.loadIcon(GiftAdUtils.iconCachePath, selectedGift, new BitmapCallback(giftIconImageView, 9));
+            Bitmap bitmap = imageLoader.loadIcon(GiftAdUtils.iconDirPath, selectedGift, new ImageTarget(giftIconImageView, 9));
             if (bitmap != null) {
                 giftIconImageView.setImageBitmap(bitmap);
             }

@@ -9,11 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import adbase.ViewCache;
+import cache.ViewCache;
 
 import adcontrol.AdController;
 
@@ -37,7 +38,6 @@ import qr.scanner.reader.creater.R;
 
 import qr.scanner.util.QrUtils;
 
-import viewcompat.ViewCompatInsets;
 
 public class GuidePageActivity extends AppCompatActivity {
     public ViewPager viewPager;
@@ -67,13 +67,13 @@ public class GuidePageActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        EdgeToEdge.enable(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         if (getWindow() != null) {
             getWindow().setNavigationBarColor(getColor(R.color.guide_bg_end));
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_guide_page);
-        ViewCompatInsets.setOnApplyWindowInsetsListener(findViewById(R.id.guide_page_root), new InsetsListener(23));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.guide_page_root), new InsetsListener(23));
         this.viewPager = findViewById(R.id.guide_page_vp);
         this.guideText = findViewById(R.id.guide_page_tv);
         this.dotOne = findViewById(R.id.guide_page_iv_one);
@@ -82,7 +82,7 @@ public class GuidePageActivity extends AppCompatActivity {
         this.dotFour = findViewById(R.id.guide_page_iv_four);
         this.nextText = findViewById(R.id.guide_page_tv_next);
         this.adContainer = findViewById(R.id.fl_google_ad);
-        AdsHelper adsHelper = AdsHelperProvider.getAdsHelper(getApplication());
+        AdsHelper adsHelper = AdsHelperProvider.getInstance(getApplication());
         ArrayList adSources = adsHelper.adSources;
         if (!adSources.isEmpty()) {
             adsHelper.loadAd(this, adSources.listIterator(), this.adContainer, "", 0, 0, null);
@@ -101,7 +101,7 @@ public class GuidePageActivity extends AppCompatActivity {
         layoutParams.width = QrUtils.dpToPx(this, 12.0f);
         this.dotOne.setLayoutParams(layoutParams);
         this.dotOne.setSelected(true);
-        this.viewPager.b(new PageChangeListener(this, 1));
+        this.viewPager.addOnPageChangeListener(new PageChangeListener(this, 1));
         this.nextText.setOnClickListener(new NextClickListener(this, 4));
     }
 
@@ -109,7 +109,7 @@ public class GuidePageActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (this.adContainer != null) {
-            AdsHelper adsHelper = AdsHelperProvider.getAdsHelper(getApplication());
+            AdsHelper adsHelper = AdsHelperProvider.getInstance(getApplication());
             // Release the ad controller bound to this container for every ad source
             for (AdItem adItem : (ArrayList<AdItem>) adsHelper.adSources) {
                 ViewCache handler = adItem.getHandler(2);

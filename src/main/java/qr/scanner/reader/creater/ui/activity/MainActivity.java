@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import consent.ConsentState;
 
 import app.task.HistoryAdapter;
 
@@ -36,7 +35,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.qr.barcode.scannerlibrary.ui.fragment.ScannerFragment;
 
 import callback.GiftLoadCallback;
-import callback.HistoryBinding;
+import binding.HistoryBinding;
 import callback.DelayedTask;
 
 import java.io.File;
@@ -62,18 +61,19 @@ import core.AdsCallback;
 import click.ClickHandler;
 import db.CreateHistoryItem;
 import db.CallPermissionDenyListener;
-import entry.ContactsDenyListener;
-import entry.HistoryEntry;
-import promotion.GiftAdUtils;
-import promotion.AppInfoSource;
+import record.ContactsDenyListener;
+import record.HistoryEntry;
+import gift.GiftAdUtils;
+import errorcallbacks.ConsentErrorCallback;
 import ads.AdsHelperProvider;
-import task.ResetCopyRunnable;
+import tasks.ResetCopyRunnable;
 import exception.RateParamException;
-import rate.RateParams;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 import app.AdsApplication;
-import loader.ImageLoader;
+import com.google.android.ump.ConsentRequestParameters;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
-import net.fenvaro.android.xmlparser.update.ConsentCallback;
+import net.fenvaro.android.xmlparser.update.ConsentUpdateListener;
 import net.fenvaro.android.xmlparser.update.UpdateManager;
 import net.fenvaro.android.xmlparser.utils.AdsUtils;
 import net.fenvaro.android.xmlparser.utils.MarketUtils;
@@ -102,6 +102,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
     public Toolbar toolbar;
     public LinearLayout titleNavBar;
     public RadioGroup navRadioGroup;
+    public View bottomContainer;
 
     public ImageView enterDeleteIcon;
     public ImageView searchIcon;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         boolean isPlay = MarketUtils.isAppInstalled(this, "com.android.vending");
 
         if (isPlay) {
-            boolean isPro = GiftAdUtils.isProUser();
+            boolean isPro = GiftAdUtils.isPromotionDisabled();
             if (!isPro) {
                 if (giftBadgeView.getVisibility() == View.GONE)
                     giftBadgeView.setVisibility(View.VISIBLE);
@@ -195,21 +196,21 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         if (currentMode == 0) {
             HistoryScanFragment historyScanFragment = (HistoryScanFragment) mainActivity.historyFragment.fragments.get(0);
             historyScanFragment.searchKeyword = lowerCase;
-            historyScanFragment.searchCallback = new HistoryBinding(mainActivity, 2);
+            historyScanFragment.recordCache = new HistoryBinding(mainActivity, 2);
             if (!TextUtils.isEmpty(lowerCase)) {
                 if (historyScanFragment.adapter != null) {
                     ArrayList arrayList = new ArrayList();
-                    for (i = 0; i < historyScanFragment.historyList.size(); ++i) {
-                        final ScanHistoryItem scanHistoryItem = (ScanHistoryItem) historyScanFragment.historyList.get(i);
+                    for (i = 0; i < historyScanFragment.records.size(); ++i) {
+                        final ScanHistoryItem scanHistoryItem = (ScanHistoryItem) historyScanFragment.records.get(i);
                         // A scan item matches on its display text or its type name, both
                         // lowercased. Failing that, it matches on its note, which is compared as
                         // stored.
-                        final String lowerCase2 = BarcodeLabels.getDisplayText(mainActivity, scanHistoryItem.type, scanHistoryItem.content).toLowerCase();
-                        final String lowerCase3 = ContactsPicker.getTypeName(mainActivity, scanHistoryItem.type).toLowerCase();
+                        final String lowerCase2 = BarcodeLabels.extractContent(mainActivity, scanHistoryItem.type, scanHistoryItem.content).toLowerCase();
+                        final String lowerCase3 = ContactsPicker.localizeTitle(mainActivity, scanHistoryItem.type).toLowerCase();
                         if (lowerCase2.contains(lowerCase) || lowerCase3.contains(lowerCase)) {
                             arrayList.add(scanHistoryItem);
                         } else {
-                            final String note = scanHistoryItem.note;
+                            final String note = scanHistoryItem.description;
                             if (note != null && note.contains(lowerCase)) {
                                 arrayList.add(scanHistoryItem);
                             }
@@ -223,20 +224,20 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
                 final HistoryAdapter j2 = historyScanFragment.adapter;
                 if (j2 != null) {
                     // The adapter is given the fragment's own history list, not a filtered copy.
-                    j2.items = historyScanFragment.historyList;
+                    j2.items = historyScanFragment.records;
                     j2.notifyDataSetChanged();
                 }
             }
         } else {
             HistoryCreateFragment historyCreateFragment = (HistoryCreateFragment) mainActivity.historyFragment.fragments.get(1);
             historyCreateFragment.searchKeyword = lowerCase;
-            historyCreateFragment.searchCallback = new HistoryBinding(mainActivity, 3);
+            historyCreateFragment.recordCache = new HistoryBinding(mainActivity, 3);
             if (!TextUtils.isEmpty(lowerCase)) {
                 if (historyCreateFragment.adapter != null) {
                     ArrayList arrayList2 = new ArrayList();
-                    for (i = 0; i < historyCreateFragment.historyList.size(); ++i) {
-                        CreateHistoryItem createHistoryItem = (CreateHistoryItem) historyCreateFragment.historyList.get(i);
-                        String s = ContactsPicker.getTypeName(mainActivity, createHistoryItem.type).toLowerCase();
+                    for (i = 0; i < historyCreateFragment.records.size(); ++i) {
+                        CreateHistoryItem createHistoryItem = (CreateHistoryItem) historyCreateFragment.records.get(i);
+                        String s = ContactsPicker.localizeTitle(mainActivity, createHistoryItem.type).toLowerCase();
                         // Create items match on lowercased content or type name only. Notes are
                         // not searched here.
                         if (createHistoryItem.content.toLowerCase().contains(lowerCase) || s.contains(lowerCase)) {
@@ -250,7 +251,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
             } else {
                 final HistoryAdapter j4 = historyCreateFragment.adapter;
                 if (j4 != null) {
-                    j4.items = historyCreateFragment.historyList;
+                    j4.items = historyCreateFragment.records;
                     j4.notifyDataSetChanged();
                 }
             }
@@ -349,12 +350,12 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         // RateParamException is thrown. When the application is not an AbstractApplication, both
         // stay "".
         if (application instanceof AbstractApplication) {
-            RateParams rateParams = ((AbstractApplication) application).rateParams();
-            if (rateParams.packageName == null || TextUtils.isEmpty((CharSequence) rateParams.email)) {
+            Pair rateParams = ((AbstractApplication) application).rateParams();
+            if (rateParams.getFirst() == null || TextUtils.isEmpty((CharSequence) rateParams.getSecond())) {
                 throw new RateParamException("AbstractApplication.rateParams()不能返回空。返回<包名,邮箱>或<\"\",邮箱>。");
             }
-            packageName = (String) rateParams.packageName;
-            email = (String) rateParams.email;
+            packageName = (String) rateParams.getFirst();
+            email = (String) rateParams.getSecond();
         }
 
         final String finalPackageName = packageName;
@@ -464,8 +465,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         if (this.scannerFragment == null) {
             this.scannerFragment = new ScannerFragment();
-            this.scannerFragment.isHomePage = true;
-            transaction.add(R.id.fl_container, this.scannerFragment, null);
+                        transaction.add(R.id.fl_container, this.scannerFragment, null);
         }
         if (this.createFragment == null) {
             this.createFragment = new CreateFragment();
@@ -489,7 +489,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         // These back-references are set after commit. The fragments must not rely on them before
         // they are attached.
         this.scannerFragment.mainActivity = this;
-        this.scannerFragment.scannerCallback = new DelegateHolder(this, 21);
+        this.scannerFragment.activityHolder = new DelegateHolder(this, 21);
 
         this.settingFragment.mainActivity = this;
 
@@ -577,25 +577,25 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
             Application application2 = getApplication();
             AdsHelper adsHelper = AdsHelperProvider.getInstance(application2);
             AdsCallback adsCallback = new AdsCallback(this, contactsPermissionDenyListener);
-            ConsentState consentState = new ConsentState();
+            Ref.BooleanRef consentState = new Ref.BooleanRef();
             if (adsHelper.application instanceof AdsApplication) {
                 ((AdsApplication) adsHelper.application).getClass();
-                consentState.enabled = false;
+                consentState.element = false;
             }
 
             // consentRequested makes the consent info request go out once per helper instance.
             if (!adsHelper.consentRequested) {
                 adsHelper.consentRequested = true;
-                ImageLoader requestParams = com.bumptech.glide.d_2.d(adsHelper.application);
-                ConsentCallback consentCallback = new ConsentCallback(consentState, adsHelper, this, adsCallback, 2);
-                AppInfoSource appInfoSource = new AppInfoSource(adsCallback);
+                ConsentRequestParameters requestParams = new ConsentRequestParameters.Builder().build();
+                ConsentUpdateListener consentCallback = new ConsentUpdateListener(consentState, adsHelper, this, adsCallback, 2);
+                ConsentErrorCallback appInfoSource = new ConsentErrorCallback(adsCallback);
                 adsHelper.consentInformation.requestConsentInfoUpdate(this, requestParams, consentCallback, appInfoSource);
             }
 
             // getAndSet(true) lets only the first caller initialize, and only once ads may be
             // requested. If consent is not ready yet, initialization is left to a later caller.
             if (adsHelper.canRequestAds() && !adsHelper.initialized.getAndSet(true)) {
-                adsHelper.initialize();
+                adsHelper.initializeAds();
                 adsCallback.onAdsInitialized();
             }
         }
@@ -606,7 +606,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         searchIcon.setOnClickListener(this);
         quitSearchIcon.setOnClickListener(this);
 
-        QrUtils.runTask(new HistoryEntry(), ContactsDenyListener.getInstance(this), 0, 0);
+        QrUtils.saveRefreshState(new HistoryEntry(), ContactsDenyListener.getInstance(this), 0, 0);
 
     }
 
@@ -662,7 +662,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
 
         boolean isPlay = MarketUtils.isAppInstalled(this, "com.android.vending");
         if (isPlay) {
-            boolean isPro = GiftAdUtils.isProUser();
+            boolean isPro = GiftAdUtils.isPromotionDisabled();
             if (!isPro && giftBadgeView != null) {
                 giftBadgeView.refresh();
             }

@@ -1,6 +1,6 @@
 package qr.scanner.reader.creater.ui.base;
 
-import adsprovider.AdsHelperProvider;
+import ads.AdsHelperProvider;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -20,13 +20,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import adutils.GiftAdUtils;
+import gift.GiftAdUtils;
 
 import java.util.ArrayList;
 
 import qr.scanner.reader.creater.R;
-
-import windowutils.WindowParamsHelper;
 
 import layoutlistener.GlobalLayoutAnimator;
 
@@ -52,7 +50,7 @@ public class BaseManagerActivity extends AppCompatActivity {
 
         // When ads are hidden, adFrame and adContainer stay null and onDestroy skips the ad
         // cleanup.
-        if (GiftAdUtils.shouldHideAds(this)) return;
+        if (GiftAdUtils.isAdsRemoved(this)) return;
         // The layout must already be set and contain fl_google_ad. Otherwise this is null and
         // addView throws.
         adFrame = findViewById(R.id.fl_google_ad);
@@ -73,7 +71,7 @@ public class BaseManagerActivity extends AppCompatActivity {
     public final void loadNativeAd() {
         useLargeAd = true;
 
-        if (GiftAdUtils.shouldHideAds(this)) return;
+        if (GiftAdUtils.isAdsRemoved(this)) return;
         adFrame = findViewById(R.id.fl_google_ad);
         adContainer = new LinearLayout(getApplicationContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -83,7 +81,7 @@ public class BaseManagerActivity extends AppCompatActivity {
         adContainer.setLayoutParams(params);
         adFrame.addView(adContainer);
         AdsHelper adsHelper = AdsHelperProvider.getInstance(getApplication());
-        ArrayList adSources = adsHelper.g;
+        ArrayList adSources = adsHelper.adSources;
         // With no entries, the container is still added but nothing is requested into it.
         if (!adSources.isEmpty()) {
             adsHelper.f(
@@ -93,7 +91,7 @@ public class BaseManagerActivity extends AppCompatActivity {
                     205, "", -1, 0, 0, null
             );
         }
-        net.fenvaro.android.xmlparser.utils.b_2.e(getLifecycle(), adFrame);
+        net.fenvaro.android.xmlparser.utils.AdsUtils.setupCollapsibleBanner(getLifecycle(), adFrame);
     }
 
     public final void setupResultLayoutListener(
@@ -137,7 +135,7 @@ public class BaseManagerActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Changes to lp apply only once they are passed back through setAttributes.
             WindowManager.LayoutParams lp = window.getAttributes();
-            WindowParamsHelper.setLayoutFlags(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
         prefs = getSharedPreferences("QrCode", MODE_PRIVATE);

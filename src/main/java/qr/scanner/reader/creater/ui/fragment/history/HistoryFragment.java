@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.listener.GiftActionListener;
 
-import pager.HistoryPageChangeListener;
+import pager.PageChangeListener;
 import pager.HistoryPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +34,7 @@ public class HistoryFragment extends Fragment {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public ArrayList fragments;
-    public int pageIndex = 0;
+    public int currentPage = 0;
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class HistoryFragment extends Fragment {
                 tab.setText(titles.get(i));
             }
 
-            viewPager.addOnPageChangeListener(new HistoryPageChangeListener(this, 0));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this, 0));
         }
     }
 

@@ -31,28 +31,26 @@ import com.qr.barcode.scannerlibrary.ui.activity.ShowImageActivity;
 
 import dialog.ConfirmDialog;
 
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import gift.GiftAdUtils;
 
 import listener.PermissionDialogListener;
 
-import history.ScanHistoryDatabase;
-import history.ScanHistoryItem;
+import app.history.ScanHistoryDatabase;
+import app.history.ScanHistoryItem;
 
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import popup.PopupMenuListener;
-import callback.ContactsDenyListener;
+import app.listener.PopupMenuListener;
+import record.ContactsDenyListener;
 import tasks.ResetCopyRunnable;
 
 import java.io.File;
 
-import paths.PathUtils;
 
 import net.fenvaro.android.xmlparser.utils.MarketUtils;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
-import strings.StringUtils;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
@@ -170,15 +168,15 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         int id = intent.getIntExtra("id", DEFAULT_ID);
 
         if (id == DEFAULT_ID) {
-            scanRecord = (ScanHistoryItem) ScanHistoryDatabase.getInstance(this).getAll().get(id);
+            scanRecord = (ScanHistoryItem) ScanHistoryDatabase.getInstance(this).getHistory().get(id);
         } else {
             ScanHistoryDatabase historyDatabase = ScanHistoryDatabase.getInstance(this);
             ScanHistoryItem item = new ScanHistoryItem();
             String[] args = {String.valueOf(id)};
-            Cursor cursor = ((SQLiteDatabase) historyDatabase.db).rawQuery("select * from scanHistory where id=?", args);
+            Cursor cursor = ((SQLiteDatabase) historyDatabase.target).rawQuery("select * from scanHistory where id=?", args);
             if (cursor.moveToFirst()) {
                 item.id = cursor.getInt(cursor.getColumnIndex("id"));
-                item.text = cursor.getString(cursor.getColumnIndex("text"));
+                item.content = cursor.getString(cursor.getColumnIndex("text"));
                 item.time = cursor.getString(cursor.getColumnIndex("time"));
                 item.path = cursor.getString(cursor.getColumnIndex("path"));
                 item.format = cursor.getString(cursor.getColumnIndex("format"));
@@ -190,13 +188,13 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         }
         scanType = scanRecord.type;
 
-        if (MarketUtils.isAppInstalled(this, "com.android.vending") && !GiftAdUtils.isGiftDisabled()) {
+        if (MarketUtils.isAppInstalled(this, "com.android.vending") && !GiftAdUtils.isPromotionDisabled()) {
 
             // 初始化礼物推荐
             giftView = findViewById(R.id.iv_gift_cover);
             giftAdLayout = findViewById(R.id.fl_gift_ad);
             giftAdLayout.setVisibility(View.VISIBLE);
-            GiftAdUtils.showGift(this, giftView);
+            GiftAdUtils.showGiftSwitch(this, giftView);
         }
 
         int showNumber = prefs.getInt("show_banner_number", 0);
@@ -291,7 +289,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         //码型类型：：
         String typeTempStr = getString(R.string.scan_result_type);
         typeTempStr = typeTempStr.replace(":", "").replace("\uff1a", "");
-        String typeStr = StringUtils.addSuffix(typeTempStr, ":");
+        String typeStr = typeTempStr + ":";
         typeText.setText(typeStr);
         switch (scanType) {
             case "MyCard":
@@ -353,7 +351,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         timeText.setText(timeStr);
         timeDataText.setText(scanRecord.time);
         //类型logo下面的字
-        String logoTypeStr = ContactsPicker.getTypeLabel(this, scanType);
+        String logoTypeStr = ContactsPicker.localizeTitle(this, scanType);
         logoTypeText.setText(logoTypeStr);
         //描述
         descText.setText(scanRecord.description);
@@ -401,7 +399,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
             try {
 
                 BarcodeLabels labels = new BarcodeLabels();
-                labels.parse(this, scanType, scanRecord.text);
+                labels.parseContent(this, scanType, scanRecord.content);
                 LinearLayout firstLayout, secondLayout, thirdLayout, fourthLayout, fifthLayout, sixthLayout, seventhLayout;
                 TextView firstAttributeText, secondAttributeText, thirdAttributeText, fourthAttributeText, fifthAttributeText, sixthAttributeText, seventhAttributeText;
                 TextView firstText, secondText, thirdText, fourthText, fifthText, sixthText, seventhText;
@@ -439,39 +437,39 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                         firstText.setText(name);
                         secondLayout.setVisibility(View.VISIBLE);
                         secondAttributeText.setText(R.string.tel_colon);
-                        if (labels.phone1 != null) {
-                            phone = labels.phone1;
+                        if (labels.phone != null) {
+                            phone = labels.phone;
                             allPhones = phone;
-                            if (labels.getPhone2() != null) {
-                                mobile = labels.getPhone2();
+                            if (labels.getWorkPhone() != null) {
+                                mobile = labels.getWorkPhone();
                                 allPhones += '\n' + mobile;
                             }
-                            if (labels.getPhone3() != null) {
-                                thirdPhone = labels.getPhone3();
+                            if (labels.getFax() != null) {
+                                thirdPhone = labels.getFax();
                                 allPhones += '\n' + thirdPhone;
                             }
                         } else {
-                            mobile = labels.getPhone2();
+                            mobile = labels.getWorkPhone();
                             allPhones = mobile;
-                            if (labels.getPhone3() != null) {
-                                thirdPhone = labels.getPhone3();
+                            if (labels.getFax() != null) {
+                                thirdPhone = labels.getFax();
                                 allPhones += '\n' + thirdPhone;
                             }
                         }
                         secondText.setText(allPhones);
                         String emailStr = "";
-                        if (labels.getEmail2() != null && !TextUtils.isEmpty(labels.getEmail2()) || labels.getEmail1() != null && !TextUtils.isEmpty(labels.getEmail1())) {
+                        if (labels.getWorkEmail() != null && !TextUtils.isEmpty(labels.getWorkEmail()) || labels.getEmail() != null && !TextUtils.isEmpty(labels.getEmail())) {
                             thirdLayout.setVisibility(View.VISIBLE);
                             thirdAttributeText.setText(R.string.e_mail_colon);
-                            if (labels.getEmail1() != null) {
-                                primaryEmail = labels.getEmail1();
+                            if (labels.getEmail() != null) {
+                                primaryEmail = labels.getEmail();
                                 allEmails = primaryEmail;
-                                if (labels.getEmail2() != null) {
-                                    secondaryEmail = labels.getEmail2();
+                                if (labels.getWorkEmail() != null) {
+                                    secondaryEmail = labels.getWorkEmail();
                                     allEmails += '\n' + secondaryEmail;
                                 }
                             } else {
-                                secondaryEmail = labels.getEmail2();
+                                secondaryEmail = labels.getWorkEmail();
                                 allEmails = secondaryEmail;
                             }
                             thirdText.setText(allEmails);
@@ -486,18 +484,18 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                             noteStr = getString(R.string.note_colon) + note + '\n';
                         }
                         String addressStr = "";
-                        if (labels.getAddress1() != null && !TextUtils.isEmpty(labels.getAddress1()) || labels.getAddress2() != null && !TextUtils.isEmpty(labels.getAddress2())) {
+                        if (labels.getHomeAddress() != null && !TextUtils.isEmpty(labels.getHomeAddress()) || labels.getWorkAddress() != null && !TextUtils.isEmpty(labels.getWorkAddress())) {
                             fifthLayout.setVisibility(View.VISIBLE);
                             fifthAttributeText.setText(R.string.address_colon);
-                            if (labels.getAddress2() != null) {
-                                address2 = labels.getAddress2();
+                            if (labels.getWorkAddress() != null) {
+                                address2 = labels.getWorkAddress();
                                 fullAddress = address2;
-                                if (labels.getAddress1() != null) {
-                                    address1 = labels.getAddress1();
+                                if (labels.getHomeAddress() != null) {
+                                    address1 = labels.getHomeAddress();
                                     fullAddress += '\n' + address1;
                                 }
                             } else {
-                                address1 = labels.getAddress1();
+                                address1 = labels.getHomeAddress();
                                 fullAddress = address1;
                             }
                             fifthText.setText(fullAddress);
@@ -531,65 +529,65 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                         firstText.setText(name);
                         secondLayout.setVisibility(View.VISIBLE);
                         secondAttributeText.setText(R.string.tel_colon);
-                        if (labels.phone1 != null) {
-                            phone = labels.phone1;
+                        if (labels.phone != null) {
+                            phone = labels.phone;
                             allPhones = phone;
-                            if (labels.getPhone2() != null) {
-                                mobile = labels.getPhone2();
+                            if (labels.getWorkPhone() != null) {
+                                mobile = labels.getWorkPhone();
                                 allPhones += '\n' + mobile;
                             }
-                            if (labels.getPhone3() != null) {
-                                thirdPhone = labels.getPhone3();
+                            if (labels.getFax() != null) {
+                                thirdPhone = labels.getFax();
                                 allPhones += '\n' + thirdPhone;
                             }
                         } else {
-                            mobile = labels.getPhone2();
+                            mobile = labels.getWorkPhone();
                             allPhones = mobile;
-                            if (labels.getPhone3() != null) {
-                                thirdPhone = labels.getPhone3();
+                            if (labels.getFax() != null) {
+                                thirdPhone = labels.getFax();
                                 allPhones += '\n' + thirdPhone;
                             }
                         }
                         secondText.setText(allPhones);
                         String contactsEmailStr = "";
-                        if (labels.getEmail1() != null && !TextUtils.isEmpty(labels.getEmail1()) || labels.getEmail2() != null && !TextUtils.isEmpty(labels.getEmail2())) {
+                        if (labels.getEmail() != null && !TextUtils.isEmpty(labels.getEmail()) || labels.getWorkEmail() != null && !TextUtils.isEmpty(labels.getWorkEmail())) {
                             thirdLayout.setVisibility(View.VISIBLE);
                             thirdAttributeText.setText(R.string.e_mail_colon);
-                            if (labels.getEmail1() != null) {
-                                primaryEmail = labels.getEmail1();
+                            if (labels.getEmail() != null) {
+                                primaryEmail = labels.getEmail();
                                 allEmails = primaryEmail;
-                                if (labels.getEmail2() != null) {
-                                    secondaryEmail = labels.getEmail2();
+                                if (labels.getWorkEmail() != null) {
+                                    secondaryEmail = labels.getWorkEmail();
                                     allEmails += '\n' + secondaryEmail;
                                 }
                             } else {
-                                secondaryEmail = labels.getEmail2();
+                                secondaryEmail = labels.getWorkEmail();
                                 allEmails = secondaryEmail;
                             }
                             thirdText.setText(allEmails);
                             contactsEmailStr = getString(R.string.e_mail_colon) + allEmails + '\n';
                         }
                         String jobTitleStr = "";
-                        if (labels.jobTitle != null && !TextUtils.isEmpty(labels.jobTitle)) {
+                        if (labels.title != null && !TextUtils.isEmpty(labels.title)) {
                             fourthLayout.setVisibility(View.VISIBLE);
                             fourthAttributeText.setText(R.string.jod_title_colon);
-                            jobTitle = labels.jobTitle;
+                            jobTitle = labels.title;
                             fourthText.setText(jobTitle);
                             jobTitleStr = getString(R.string.jod_title_colon) + jobTitle + '\n';
                         }
                         String contactsAddressStr = "";
-                        if (labels.getAddress1() != null && !TextUtils.isEmpty(labels.getAddress1()) || labels.getAddress2() != null && !TextUtils.isEmpty(labels.getAddress2())) {
+                        if (labels.getHomeAddress() != null && !TextUtils.isEmpty(labels.getHomeAddress()) || labels.getWorkAddress() != null && !TextUtils.isEmpty(labels.getWorkAddress())) {
                             fifthLayout.setVisibility(View.VISIBLE);
                             fifthAttributeText.setText(R.string.address_colon);
-                            if (labels.getAddress2() != null) {
-                                address2 = labels.getAddress2();
+                            if (labels.getWorkAddress() != null) {
+                                address2 = labels.getWorkAddress();
                                 fullAddress = address2;
-                                if (labels.getAddress1() != null) {
-                                    address1 = labels.getAddress1();
+                                if (labels.getHomeAddress() != null) {
+                                    address1 = labels.getHomeAddress();
                                     fullAddress += '\n' + address1;
                                 }
                             } else {
-                                address1 = labels.getAddress1();
+                                address1 = labels.getHomeAddress();
                                 fullAddress = address1;
                             }
                             fifthText.setText(fullAddress);
@@ -619,15 +617,15 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                     case "Wi-Fi":
                         firstLayout.setVisibility(View.VISIBLE);
                         firstAttributeText.setText(R.string.network_name_colon);
-                        networkName = labels.getSsid();
+                        networkName = labels.getWifiSsid();
                         firstText.setText(networkName);
                         secondLayout.setVisibility(View.VISIBLE);
                         secondAttributeText.setText(R.string.security_type_colon);
-                        securityType = labels.securityType;
+                        securityType = labels.wifiType;
                         secondText.setText(securityType);
                         thirdLayout.setVisibility(View.VISIBLE);
                         thirdAttributeText.setText(R.string.password_colon);
-                        password = labels.password;
+                        password = labels.wifiPassword;
                         thirdText.setText(password);
                         resultText = getString(R.string.network_name_colon) + networkName + '\n'
                                 + getString(R.string.security_type_colon) + securityType + '\n'
@@ -639,10 +637,10 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                         phone = labels.getSmsNumber();
                         firstText.setText(phone);
                         String contentStr = "";
-                        if (labels.smsBody != null && !TextUtils.isEmpty(labels.smsBody)) {
+                        if (labels.smsMessage != null && !TextUtils.isEmpty(labels.smsMessage)) {
                             secondLayout.setVisibility(View.VISIBLE);
                             secondAttributeText.setText(R.string.content_colon);
-                            content = labels.smsBody;
+                            content = labels.smsMessage;
                             secondText.setText(content);
                             contentStr = getString(R.string.content_colon) + content;
                         }
@@ -652,7 +650,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                     case "E_mail":
                         firstLayout.setVisibility(View.VISIBLE);
                         firstAttributeText.setText(R.string.to_colon);
-                        secondaryEmail = labels.getEmailAddress();
+                        secondaryEmail = labels.getEmailTo();
                         firstText.setText(secondaryEmail);
                         String subjectStr = "";
                         if (labels.emailSubject != null && !TextUtils.isEmpty(labels.emailSubject)) {
@@ -677,7 +675,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                         commonResultText.setVisibility(View.VISIBLE);
                         commonResultText.setText(labels.telNumber);
                         phone = labels.telNumber;
-                        resultText = scanRecord.text;
+                        resultText = scanRecord.content;
                         break;
                 }
 
@@ -686,8 +684,8 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
             }
         } else {
             commonResultText.setVisibility(View.VISIBLE);
-            commonResultText.setText(scanRecord.text);
-            resultText = scanRecord.text;
+            commonResultText.setText(scanRecord.content);
+            resultText = scanRecord.content;
             content = resultText;
         }
     }
@@ -761,7 +759,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
     }
 
     public final void makeCall() {
-        if (PermissionChecker.check(ScanResultActivity.this, android.Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(ScanResultActivity.this, android.Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             new ConfirmDialog(ScanResultActivity.this, R.style.AlertDialogTheme,
                     getString(R.string.call_permission), getString(R.string.call_permission_denied),
@@ -769,17 +767,17 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                     .show();
         } else {
             if (phone != null && !phone.equals("")) {
-                QrUtils.callTel(ScanResultActivity.this, phone);
+                QrUtils.dialNumber(ScanResultActivity.this, phone);
             } else if (mobile != null && !mobile.equals("")) {
-                QrUtils.callTel(ScanResultActivity.this, mobile);
+                QrUtils.dialNumber(ScanResultActivity.this, mobile);
             } else if (thirdPhone != null && !thirdPhone.equals("")) {
-                QrUtils.callTel(ScanResultActivity.this, thirdPhone);
+                QrUtils.dialNumber(ScanResultActivity.this, thirdPhone);
             }
         }
     }
 
     public final void addToContacts() {
-        if (PermissionChecker.check(ScanResultActivity.this, android.Manifest.permission.READ_CONTACTS)
+        if (ContextCompat.checkSelfPermission(ScanResultActivity.this, android.Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             new ConfirmDialog(ScanResultActivity.this, R.style.AlertDialogTheme,
                     getString(R.string.no_contact_permission), getString(R.string.no_contact_permission_deny),
@@ -813,7 +811,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         if (requestCode == 1) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    if (PermissionHelper.shouldShowRationale(this, permissions[i])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         storagePermissionDenied = true;
                     } else {
                         if (!storagePermissionDenied && !storageNeverAsk) {
@@ -834,7 +832,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         } else if (requestCode == 113) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    if (PermissionHelper.shouldShowRationale(this, permissions[i])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         contactsPermissionDenied = true;
                     } else {
                         if (!contactsPermissionDenied && !contactsNeverAsk) {
@@ -852,7 +850,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         } else if (requestCode == 115) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    if (PermissionHelper.shouldShowRationale(this, permissions[i])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         callPermissionDenied = true;
                     } else {
                         if (!callPermissionDenied && !callPermissionNeverAsk) {
@@ -871,7 +869,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
 
     public final void openAppSettings() {
         Application application = getApplication();
-        AdsHelperProvider.getInstance(application).skipNextAd = true;
+        AdsHelperProvider.getInstance(application).launchingExternalActivity = true;
         Intent intent = QrUtils.createPermissionSettingsIntent(ScanResultActivity.this);
         try {
             startActivity(intent);
@@ -891,8 +889,8 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
 
     public final void saveQrImage() {
         // 构建图片路径，保存到Pictures目录下的QrCode文件夹下
-        String bitmapPath = PathUtils.join(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator),
-                Environment.DIRECTORY_PICTURES, File.separator, "QrCode");
+        String bitmapPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator)
+                .append(Environment.DIRECTORY_PICTURES).append(File.separator).append("QrCode").toString();
 
         File path, file;
         path = new File(bitmapPath);
@@ -901,13 +899,11 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
         }
         String suffix = ".jpg";
         int i = 1;
-        String fileName = StringUtils.addSuffix(scanType, "_" + i);
-        file = new File(path, StringUtils.addSuffix(fileName, suffix));
+        String fileName = scanType + "_" + i;
+        file = new File(path, fileName + suffix);
         while (file.exists()) {
-            StringBuilder fileNameBuilder = StringUtils.suffixBuilder(scanType, "_");
-            fileNameBuilder.append(i);
-            fileName = fileNameBuilder.toString();
-            file = new File(path, StringUtils.addSuffix(fileName, suffix));
+            fileName = scanType + "_" + i;
+            file = new File(path, fileName + suffix);
             i++;
         }
         if (ContactsPicker.saveBitmapToGallery(this, qrBitmap, fileName)) {

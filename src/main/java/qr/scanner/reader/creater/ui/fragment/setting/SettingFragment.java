@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import gift.GiftAdUtils;
 
-import callback.ScannerHolder;
+import scanner.ScannerHolder;
 
 import net.fenvaro.android.xmlparser.PrivacyActivity;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
@@ -30,9 +30,9 @@ import net.fenvaro.android.xmlparser.update.UpdateManager;
 import net.fenvaro.android.xmlparser.widget.dialog.ConfirmDialog;
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog;
 
-import errors.RateParamException;
+import exception.RateParamException;
 
-import rate.RateParams;
+import kotlin.Pair;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.activity.MainActivity;
@@ -175,17 +175,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // Only an AbstractApplication supplies rate parameters; otherwise packageName and
                 // email keep their initial values.
                 if (application instanceof AbstractApplication) {
-                    RateParams rateParams = ((AbstractApplication) application).rateParams();
+                    Pair rateParams = ((AbstractApplication) application).rateParams();
                     // first may be empty but not null, and second must be non-empty; otherwise
                     // RateParamException is thrown and no dialog opens.
-                    if (rateParams.first == null || TextUtils.isEmpty((CharSequence) rateParams.second)) {
+                    if (rateParams.getFirst() == null || TextUtils.isEmpty((CharSequence) rateParams.getSecond())) {
                         throw new RateParamException("AbstractApplication.rateParams()不能返回空。返回<包名,邮箱>或<\"\",邮箱>。");
                     }
-                    packageName = (String) rateParams.first;
-                    email = (String) rateParams.second;
+                    packageName = (String) rateParams.getFirst();
+                    email = (String) rateParams.getSecond();
                 }
                 GiftAdUtils.rateRequested = true;
-                RateDialog.show(activity.getSupportFragmentManager(), email, packageName);
+                RateDialog.show2(activity.getSupportFragmentManager(), email, packageName);
 
             }
         } else if (v.getId() == R.id.setting_ll_privacy) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import permission.RequestPermissionListener;
+import app.bridge.DelegateHolder;
 
 import com.google.android.gms.internal.measurement.a_2;
 
@@ -30,7 +30,7 @@ import java.util.Calendar;
 import qr.scanner.util.DateSetListenerAdapter;
 import qr.scanner.util.ContactsPicker;
 
-import observer.LayoutTreeListener;
+import app.ui.listener.LayoutGlobalLayoutListener;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
@@ -110,7 +110,7 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
         resultBottomBackground = findViewById(R.id.create_iv_result_bottom_bg);
         scrollView = findViewById(R.id.create_sv_contain);
 
-        importButton.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutTreeListener(this,2));
+        importButton.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutGlobalLayoutListener(this,2));
 
         importLayout.setVisibility(View.VISIBLE);
         twoLayout.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
                 new ConfirmDialog(this, R.style.AlertDialogTheme,
                         getString(R.string.no_contact_permission),
                         getString(R.string.no_contact_permission_deny),
-                        new RequestPermissionListener(this, 23)).show();
+                        new DelegateHolder(this, 23)).show();
             } else {
                 ContactsPicker.pickContact(this);
             }
@@ -365,7 +365,7 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
                     boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     if (!showRequestPermission) {
                         if (!denied&&!skipRationale){
-                            AdsHelperProvider.getInstance(getApplication()).s = true;
+                            AdsHelperProvider.getInstance(getApplication()).launchingExternalActivity = true;
                             Intent intent = QrUtils.createPermissionSettingsIntent(this);
                             try {
                                 startActivity(intent);

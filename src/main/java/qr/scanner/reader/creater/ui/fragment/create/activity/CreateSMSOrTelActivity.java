@@ -16,19 +16,19 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import action.ContactsPermissionDenyListener;
+import app.bridge.ContactsPermissionDenyListener;
 
 import com.google.android.gms.internal.measurement.a_2;
 
 import ads.AdsHelperProvider;
 
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import checker.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import dialog.ConfirmDialog;
 
-import observer.ResultLayoutListener;
+import app.ui.listener.LayoutGlobalLayoutListener;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
@@ -85,7 +85,7 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
         resultBgImage = findViewById(R.id.create_iv_result_bg);
         resultBottomBgImage = findViewById(R.id.create_iv_result_bottom_bg);
         scrollView = findViewById(R.id.create_sv_contain);
-        importText.getViewTreeObserver().addOnGlobalLayoutListener(new ResultLayoutListener(this, 3));
+        importText.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutGlobalLayoutListener(this, 3));
         importLayout.setVisibility(View.VISIBLE);
         introText.setText(R.string.phone_number);
         importEditText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -141,11 +141,11 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     String permission = permissions[i];
 
-                    boolean shouldShowRationale = PermissionHelper.shouldShowRationale(this, permission);
+                    boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
 
                     if (!shouldShowRationale) {
                         if (!permissionDenied && !permissionAsked) {
-                            AdsHelperProvider.getInstance(getApplication()).s = true;
+                            AdsHelperProvider.getInstance(getApplication()).launchingExternalActivity = true;
                             Intent intent = QrUtils.createPermissionSettingsIntent(this);
 
                             try {
@@ -163,7 +163,7 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
                 }
             }
 
-            ContactsPicker.openContactPicker(this);
+            ContactsPicker.pickContact(this);
         }
     }
 
@@ -174,7 +174,7 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
             case 114:
                 if (data == null) break;
                 Uri contactUri = data.getData();
-                String[] contactInfo = ContactsPicker.getContactInfo(this, contactUri);
+                String[] contactInfo = ContactsPicker.readContact(this, contactUri);
                 if (contactInfo != null) {
                     importEditText.setText(contactInfo[1]);
                     importEditText.setSelection(importEditText.getText().length());
@@ -227,7 +227,7 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
                 }
             }
         } else if (view.getId() == R.id.create_tv_import) {
-            if (PermissionChecker.checkPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 new ConfirmDialog(this,
                         R.style.AlertDialogTheme,
                         getString(R.string.no_contact_permission),
@@ -235,7 +235,7 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
                         new ContactsPermissionDenyListener(this, 24)
                 ).show();
             } else {
-                ContactsPicker.openContactPicker(this);
+                ContactsPicker.pickContact(this);
             }
         }
     }

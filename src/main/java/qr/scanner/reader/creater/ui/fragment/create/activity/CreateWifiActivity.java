@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.a_2;
 
-import listener.GlobalLayoutListener;
+import app.ui.listener.LayoutGlobalLayoutListener;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
@@ -212,7 +212,7 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
                 passwordInput.setVisibility(View.VISIBLE);
                 passwordIntroText.setVisibility(View.VISIBLE);
                 showPasswordImage.setVisibility(View.VISIBLE);
-                resultLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this,4));
+                resultLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutGlobalLayoutListener(this,4));
             }
         } else if(v.getId() == R.id.create_tv_mode_two) {
             //WEP
@@ -229,7 +229,7 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
                 passwordInput.setVisibility(View.VISIBLE);
                 passwordIntroText.setVisibility(View.VISIBLE);
                 showPasswordImage.setVisibility(View.VISIBLE);
-                resultLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this,4));
+                resultLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutGlobalLayoutListener(this,4));
             }
         } else if(v.getId() == R.id.create_tv_mode_three) {
             //None
@@ -246,7 +246,7 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
                 passwordInput.setVisibility(View.GONE);
                 passwordIntroText.setVisibility(View.GONE);
                 showPasswordImage.setVisibility(View.GONE);
-                resultLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this,4));
+                resultLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutGlobalLayoutListener(this,4));
             }
         } else if(v.getId() == R.id.create_iv_show_password) {
         // Show the password input content or not

@@ -15,7 +15,7 @@ import app.task.HistoryAdapter;
 import app.task.HistoryItemClickListener;
 import app.task.ScanTask;
 
-import action.ConfirmDeleteListener;
+import actions.ConfirmDeleteListener;
 
 import gift.GiftAdUtils;
 

@@ -2,7 +2,6 @@ package qr.scanner.reader.creater.ui.fragment.create.activity.qrcodegenerator;
 
 import callback.FileNameCancelListener;
 import callback.FileNameConfirmListener;
-import callback.ResetCopyRunnable;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -36,30 +35,23 @@ import ads.AdsHelperProvider;
 import db.CallPermissionDenyListener;
 import db.CreateHistoryItem;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import gift.GiftAdUtils;
 
-import listener.ContactsDenyListener;
+import record.ContactsDenyListener;
 
-import printing.BitmapSaver;
+import androidx.print.PrintHelper;
 
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.ui.CreateDetailsDialog;
 
-import compat.PathStrategy;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Map;
-
-import paths.PathUtils;
 
 import net.fenvaro.android.xmlparser.utils.MarketUtils;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
-
-import strings.StringUtils;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.activity.MainActivity;
@@ -68,7 +60,9 @@ import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
 import qr.scanner.util.ContactsPicker;
 import qr.scanner.util.QrUtils;
 
-import scan.ScanResult;
+import com.google.zxing.Result;
+
+import tasks.ResetCopyRunnable;
 
 public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements View.OnClickListener {
     public ImageView qrCodeImage, backButton, returnButton, printButton, detailsButton, logoImage;
@@ -138,11 +132,11 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         contentType = historyItem.type;
         contentText = historyItem.content;
 
-        if (MarketUtils.isAppInstalled(this, "com.android.vending") && !GiftAdUtils.isGiftHidden()) {
+        if (MarketUtils.isAppInstalled(this, "com.android.vending") && !GiftAdUtils.isPromotionDisabled()) {
             giftCover = findViewById(R.id.iv_gift_cover);
             giftAdContainer = findViewById(R.id.fl_gift_ad);
             giftAdContainer.setVisibility(View.VISIBLE);
-            GiftAdUtils.showGiftAd(this, giftCover);
+            GiftAdUtils.showGiftSwitch(this, giftCover);
         }
 
         int bannerShowCount = prefs.getInt("show_banner_number", 0);
@@ -157,7 +151,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         setupResultLayoutListener(resultContainer, resultLayout, resultBackground, null, resultBottomBackground);
 
         contentTextView.setText(contentText);
-        String logoName = ContactsPicker.getLogoTypeName(this, contentType);
+        String logoName = ContactsPicker.localizeTitle(this, contentType);
         logoTypeText.setText(logoName);
 
         qrBitmap = BitmapFactory.decodeFile(historyItem.qrCodePath);
@@ -171,22 +165,22 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         if (TextUtils.isEmpty(generatedContent)) {
             // Fall back to decoding the saved QR code image
             String path = historyItem.qrCodePath;
-            ScanResult scanResult = ContactsPicker.findResult(2, path);
+            Result scanResult = ContactsPicker.decodeBarcodeFile(2, path);
 
             if (scanResult != null) {
-                generatedContent = scanResult.value;
+                generatedContent = scanResult.getText();
             } else {
-                scanResult = ContactsPicker.findResult(4, path);
+                scanResult = ContactsPicker.decodeBarcodeFile(4, path);
                 if (scanResult != null) {
-                    generatedContent = scanResult.value;
+                    generatedContent = scanResult.getText();
                 } else {
-                    scanResult = ContactsPicker.findResult(6, path);
+                    scanResult = ContactsPicker.decodeBarcodeFile(6, path);
                     if (scanResult != null) {
-                        generatedContent = scanResult.value;
+                        generatedContent = scanResult.getText();
                     } else {
-                        scanResult = ContactsPicker.findResult(8, path);
+                        scanResult = ContactsPicker.decodeBarcodeFile(8, path);
                         if (scanResult != null) {
-                            generatedContent = scanResult.value;
+                            generatedContent = scanResult.getText();
                         } else {
                             generatedContent = null;
                         }
@@ -195,6 +189,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
             }
         }
 
+        historyItem.generateContent = generatedContent;
         if (!TextUtils.isEmpty(generatedContent)) {
             // No type needs extra handling here
             switch (contentType) {
@@ -234,9 +229,9 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         } else if (v.getId() == R.id.create_generate_iv_return) {
             startActivity(new Intent(this, MainActivity.class));
         } else if (v.getId() == R.id.create_generate_iv_print) {
-            BitmapSaver bitmapSaver = new BitmapSaver(this);
-            bitmapSaver.mode = 1;
-            bitmapSaver.print(qrBitmap);
+            PrintHelper bitmapSaver = new PrintHelper(this);
+            bitmapSaver.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+            bitmapSaver.printBitmap(getString(R.string.app_name), qrBitmap);
         } else if (v.getId() == R.id.create_generate_iv_details) {
             switch (contentType) {
                 case "MyCard":
@@ -251,10 +246,10 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
                     detailsDialog.show();
                     break;
                 case "Website":
-                    QrUtils.openUrl(this, null, prefs);
+                    QrUtils.openUrl(this, contentText, prefs);
                     break;
                 case "Tel":
-                    int permission = PermissionChecker.checkPermission(this, "android.permission.CALL_PHONE");
+                    int permission = ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE");
                     if (permission != 0) {
                         new ConfirmDialog(this, R.style.AlertDialogTheme, getString(R.string.call_permission),
                                 getString(R.string.call_permission_denied),
@@ -266,8 +261,8 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
             }
         } else if (v.getId() == R.id.create_generate_ll_save) {
             if (Build.VERSION.SDK_INT < 33) {
-                int writePermission = PermissionChecker.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                int readPermission = PermissionChecker.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+                int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
                 if (writePermission != 0 && readPermission != 0) {
                     new ConfirmDialog(this, R.style.AlertDialogTheme, getString(R.string.scan_dialog_gallery_title),
                             getString(R.string.request_storage_permission),
@@ -286,46 +281,16 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
                 File file = new File(filePath);
                 if (file.exists()) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                    PathStrategy pathStrategy = FileProvider.getPathStrategy(this, getPackageName() + ".fileProvider");
-                    String canonicalPath = null;
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("image/*");
+                    Intent chooser = Intent.createChooser(shareIntent,
+                            getString(com.qr.barcode.scannerlibrary.R.string.choose_sharing_app));
                     try {
-                        canonicalPath = file.getCanonicalPath();
-                    } catch (IOException e) {
-                        throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                    }
-
-                    Map.Entry<String, File> entry = null;
-                    for (Map.Entry<String, File> currentEntry : pathStrategy.roots.entrySet()) {
-                        String rootPath = currentEntry.getValue().getPath();
-                        if (canonicalPath.startsWith(rootPath) && (entry == null || rootPath.length() > entry.getValue().getPath().length())) {
-                            entry = currentEntry;
-                        }
-                    }
-
-                    if (entry != null) {
-                        String rootPath = entry.getValue().getPath();
-                        String relativePath;
-                        if (rootPath.endsWith("/")) {
-                            relativePath = canonicalPath.substring(rootPath.length());
-                        } else {
-                            relativePath = canonicalPath.substring(rootPath.length() + 1);
-                        }
-                        String encodedRoot = Uri.encode(entry.getKey());
-                        String encodedPath = Uri.encode(relativePath, "/");
-                        String path = encodedRoot + "/" + encodedPath;
-                        Uri uri = new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(path).build();
-                        shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareIntent.setType("image/*");
-                        Intent chooser = Intent.createChooser(shareIntent,
-                                getString(com.qr.barcode.scannerlibrary.R.string.choose_sharing_app));
-                        try {
-                            startActivity(chooser);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    } else {
-                        throw new IllegalArgumentException(PathUtils.concat("Failed to find configured root that contains ", canonicalPath));
+                        startActivity(chooser);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } else {
@@ -343,16 +308,14 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
     public final void showFileNameDialog() {
         View dialogView = View.inflate(this, R.layout.file_name_dialog, null);
         fileNameEdit = dialogView.findViewById(R.id.et_file_name);
-        String baseName = StringUtils.appendSuffix(contentType, "_1");
-        String fileName3 = StringUtils.appendSuffix(baseName, ".jpg");
+        String baseName = contentType + "_1";
+        String fileName3 = baseName + ".jpg";
         StringBuilder dirBuilder = new StringBuilder().append(Environment.getExternalStorageDirectory());
         File filePath = new File(
-                PathUtils.joinPath(
-                        dirBuilder.append(File.separator),
-                        Environment.DIRECTORY_PICTURES,
-                        File.separator,
-                        "QrCode"
-                )
+                dirBuilder.append(File.separator)
+                        .append(Environment.DIRECTORY_PICTURES)
+                        .append(File.separator)
+                        .append("QrCode").toString()
         );
 
         if (!filePath.exists()) {
@@ -362,8 +325,8 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         File file0 = new File(filePath, fileName3);
         int counter = 1;
         while (file0.exists()) {
-            baseName = StringUtils.withSeparator(contentType, "_").append(counter).toString();
-            file0 = new File(filePath, StringUtils.appendSuffix(baseName, ".jpg"));
+            baseName = contentType + "_" + counter;
+            file0 = new File(filePath, baseName + ".jpg");
             counter++;
         }
         fileNameEdit.setText(baseName);
@@ -390,7 +353,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
 
     public final void openAppSettings() {
         Application application = getApplication();
-        AdsHelperProvider.getInstance(application).skipAppOpenAd = true;
+        AdsHelperProvider.getInstance(application).launchingExternalActivity = true;
         Intent intent = QrUtils.createPermissionSettingsIntent(this);
         try {
             startActivity(intent);
@@ -405,7 +368,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         if (requestCode == 1) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    if (!PermissionHelper.shouldShowRationale(this, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         if (!denied1 && !skipRationale1) {
                             openAppSettings();
                         }
@@ -424,7 +387,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         } else if (requestCode == 113) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    if (!PermissionHelper.shouldShowRationale(this, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         if (!denied113 && !skipRationale113) {
                             openAppSettings();
                         }
@@ -438,7 +401,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
         } else if (requestCode == 115) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    if (!PermissionHelper.shouldShowRationale(this, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         if (!denied115 && !skipRationale115) {
                             openAppSettings();
                         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.fenvaro.promotion.ads.widget.view.MarqueeButton;
 import com.fenvaro.promotion.ads.widget.view.MarqueeTextView;
 
-import adsprovider.AdsHelperProvider;
+import ads.AdsHelperProvider;
 import giftads.GiftAdUtils;
 import giftdata.GiftItem;
 import giftdata.ImageLoader;

@@ -27,7 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.promotion.ads.widget.view.MarqueeButton;
 
-import adsprovider.AdsHelperProvider;
+import ads.AdsHelperProvider;
 import giftads.GiftAdUtils;
 import giftdata.GiftItem;
 import iconcache.Settings;

@@ -1,0 +1,8 @@
+package dialog;
+
+/**
+ * The positive answer of a {@link ConfirmDialog}.
+ */
+public interface OnConfirmListener {
+    void onConfirm();
+}

@@ -1,0 +1,28 @@
+package com.google.android.play.core.appupdate;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Stand-in for Play Core's in-app update manager (the Play Store, a store service that can't be
+ * had here): the store never offers an update.
+ */
+public class AppUpdateManager {
+    private final String packageName;
+
+    private AppUpdateManager(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public static AppUpdateManager create(Context context) {
+        return new AppUpdateManager(context.getPackageName());
+    }
+
+    public AppUpdateInfo getAppUpdateInfo() {
+        return new AppUpdateInfo(packageName, AppUpdateInfo.UPDATE_NOT_AVAILABLE);
+    }
+
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) {
+        return false;
+    }
+}
