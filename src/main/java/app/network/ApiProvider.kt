@@ -1,24 +1,19 @@
 package app.network
 
-import a1.h0
-
-import android.app.Application
 import android.content.Context
 
-import app.provider.ProviderRegister
-
 import com.fenvaro.promotion.statistics.api.ApiService
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
-import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import jf.v_2
-import jf.w_2
+import okhttp3.OkHttpClient
 
-import kf.d_2
+import qr.scanner.reader.creater.R
 
-import lb.u_2
-import lb.x_2
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ApiProvider {
 
@@ -26,24 +21,28 @@ object ApiProvider {
     @Volatile
     var apiService: ApiService? = null
 
+    /** The statistics server; R.string.statistics_server_url unless set before the first call. */
     @JvmField
-    val retrofit: h0
+    var baseUrl: String? = null
+
+    @JvmField
+    val retrofit: Retrofit.Builder
 
     init {
-        val clientBuilder = v_2()
+        val clientBuilder = OkHttpClient.Builder()
         val unit = TimeUnit.SECONDS
-        clientBuilder.s = d_2.b(unit)
-        clientBuilder.u = d_2.b(unit)
-        clientBuilder.t = d_2.b(unit)
-        val client = w_2(clientBuilder)
-        val serializerBuilder = u_2(0)
-        val adapterFactory = lb.a_2(6)
-        serializerBuilder.a.add(adapterFactory)
-        val serializer = x_2(serializerBuilder)
-        val builder = h0(4)
-        builder.i = client
-        val converterFactory = gg.a_2(serializer)
-        (builder.g as ArrayList<Any?>).add(converterFactory)
+        clientBuilder.connectTimeout(30, unit)
+        clientBuilder.readTimeout(30, unit)
+        clientBuilder.writeTimeout(30, unit)
+        val client = clientBuilder.build()
+        val serializerBuilder = Moshi.Builder()
+        val adapterFactory = KotlinJsonAdapterFactory()
+        serializerBuilder.add(adapterFactory)
+        val serializer = serializerBuilder.build()
+        val builder = Retrofit.Builder()
+        builder.client(client)
+        val converterFactory = MoshiConverterFactory.create(serializer)
+        builder.addConverterFactory(converterFactory)
         retrofit = builder
     }
 
@@ -52,11 +51,11 @@ object ApiProvider {
         if (apiService == null) {
             synchronized(this) {
                 if (apiService == null) {
-                    val provider = (context.applicationContext as? Application)
-                        ?.let { it as? ProviderRegister }
-                    val baseUrl = "https://api.example/"
-                    retrofit.j(baseUrl)
-                    apiService = retrofit.v().g() as ApiService
+                    if (baseUrl == null) {
+                        baseUrl = context.getString(R.string.statistics_server_url)
+                    }
+                    retrofit.baseUrl(baseUrl!!)
+                    apiService = retrofit.build().create(ApiService::class.java)
                 }
             }
         }

@@ -1,9 +1,14 @@
 package app.statistics.event
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "event")
 class Event(
-    val eventName: String,// 事件的名称
-    val userId: String,// 用户id
-    val eventId: Long
+    @ColumnInfo(name = "event_name") val eventName: String,// 事件的名称
+    @ColumnInfo(name = "user_id") val userId: String,// 用户id
+    @PrimaryKey @ColumnInfo(name = "event_id") val eventId: Long
 ) {
 
     override fun hashCode(): Int {

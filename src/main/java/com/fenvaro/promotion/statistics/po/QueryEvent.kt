@@ -1,9 +1,9 @@
 package com.fenvaro.promotion.statistics.po
 
-import lb.i_2
+import com.squareup.moshi.Json
 
 data class QueryEvent(
-    @i_2(name = "app_id") val appId: String,
-    @i_2(name = "ev_total") val eventName: String,
-    @i_2(name = "val") val value: Int
+    @Json(name = "app_id") val appId: String,
+    @Json(name = "ev_total") val eventName: String,
+    @Json(name = "val") val value: Int
 )

@@ -1,10 +1,10 @@
 package com.fenvaro.promotion.statistics.po
 
-import lb.i_2
-import lb.k_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@k_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class QueryEventResult(
-    @i_2(name = "head") val head: Head,
-    @i_2(name = "data") val events: List<QueryEvent>
+    @Json(name = "head") val head: Head,
+    @Json(name = "data") val events: List<QueryEvent>
 )

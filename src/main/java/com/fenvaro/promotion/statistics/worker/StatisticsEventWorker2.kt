@@ -10,10 +10,13 @@ import com.fenvaro.promotion.statistics.db.StatisticsDatabase
 import app.statistics.event.Event
 import java.io.IOException
 import java.util.Objects
-import r2.p_2
-import r2.e_2
-import r2.o_2
-import lb.u_2
+import androidx.room.AmbiguousColumnResolver
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okio.Buffer
 
 /**
  * 统计事件的具体执行
@@ -35,16 +38,16 @@ class StatisticsEventWorker2(
 
         // 按事件名分组读取最多 50 条事件
         val eventDao = eventsDB.eventDao()
-        val query = p_2.e(
-            0,
-            "SELECT child.event_name, parent.* FROM event AS child JOIN event AS parent ON child.event_id == parent.event_id LIMIT 50"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT child.event_name, parent.* FROM event AS child JOIN event AS parent ON child.event_id == parent.event_id LIMIT 50",
+            0
         )
-        val database: o_2 = eventDao.database
-        database.b()
-        val cursor = database.l(query, null)
+        val database: RoomDatabase = eventDao.database
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(query, null)
         val temp = LinkedHashMap<String?, MutableList<Event>>()
         try {
-            val indices = e_2.b(
+            val indices = AmbiguousColumnResolver.resolve(
                 cursor.columnNames,
                 arrayOf(arrayOf("event_name"), arrayOf("event_name", "event_id", "user_id"))
             )
@@ -72,7 +75,7 @@ class StatisticsEventWorker2(
         if (appName.isNullOrEmpty()) {
             return Result.retry()
         }
-        val appVersion = com.bumptech.glide.e_2.m(context)
+        val appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         val headers = hashMapOf(
             "Content-Type" to "application/x-www-form-urlencoded",
             "Accept" to "application/json"
@@ -82,16 +85,16 @@ class StatisticsEventWorker2(
         return if (temp.size > 1) {
             try {
                 val filterEvent = temp.filterValues { it.isNotEmpty() }.mapValues { it.value.size }
-                val builder = u_2(0)
-                builder.a.add(lb.a_2(6))
-                val adapter = lb.x_2(builder).a<Map<*, *>>(Map::class.java, mb.e_2.a, null)
-                val buffer = tf.f_2()
+                val builder = Moshi.Builder()
+                builder.add(KotlinJsonAdapterFactory())
+                val adapter = builder.build().adapter<Map<*, *>>(Map::class.java, emptySet(), null)
+                val buffer = Buffer()
                 try {
-                    adapter.c(lb.o_2(buffer), filterEvent)
+                    adapter.toJson(JsonWriter.of(buffer), filterEvent)
                 } catch (e: IOException) {
                     throw AssertionError(e)
                 }
-                val eventAsJson = buffer.O()
+                val eventAsJson = buffer.readUtf8()
                 val queryParams = hashMapOf(
                     "uu" to cur.userId,
                     "ii" to appName,
@@ -99,10 +102,10 @@ class StatisticsEventWorker2(
                     "data" to eventAsJson
                 )
                 val response = ApiProvider.getApiService(context)
-                    .statisticsEventList(headers, queryParams).d()
-                if (response.g.d()) {
+                    .statisticsEventList(headers, queryParams).execute()
+                if (response.raw().isSuccessful) {
                     val result =
-                        response.f ?: return Result.failure()
+                        response.body() ?: return Result.failure()
                     if (result.head.code == 200) {
                         for (eventRecord in temp.values) {
                             eventsDB.eventDao().deleteEvents(eventRecord)
@@ -136,10 +139,10 @@ class StatisticsEventWorker2(
                     "val" to eventList.size.toString()
                 )
                 val response = ApiProvider.getApiService(context)
-                    .statisticsEvent(headers, queryParams).d()
-                if (response.g.d()) {
+                    .statisticsEvent(headers, queryParams).execute()
+                if (response.raw().isSuccessful) {
                     val result =
-                        response.f ?: return Result.failure()
+                        response.body() ?: return Result.failure()
                     if (result.head.code == 200) {
                         eventsDB.eventDao().deleteEvents(eventList)
                         Result.success()
