@@ -1,0 +1,139 @@
+package com.qr.barcode.scannerlibrary.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.ScaleGestureDetector;
+
+import com.google.zxing.BarcodeFormat;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.history.ScanHistoryDatabase;
+import app.history.ScanHistoryItem;
+import app.ui.listener.ZoomScaleListener;
+import qr.scanner.reader.creater.AppState;
+import qr.scanner.reader.creater.R;
+import qr.scanner.reader.creater.ui.activity.MainActivity;
+import qr.scanner.reader.creater.ui.fragment.scanner.ScanResultActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScannerFragmentTest {
+    private MainActivity activity;
+    private ScannerFragment fragment;
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        fragment = activity.scannerFragment;
+        fragment.surfaceCreated(fragment.surfaceHolder);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shows the code to the camera and waits until the decode thread's answer was handled. */
+    private void showToCamera(String text, BarcodeFormat format, BooleanSupplier handled) throws Exception {
+        Camera camera = (Camera) fragment.zoomState.camera;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(AppState.nv21(text, format, size.width, size.height));
+        for (int i = 0; i < 100 && !handled.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private int savedScans() {
+        return ScanHistoryDatabase.getInstance(activity).getHistory().size();
+    }
+
+    @Test
+    public void aCodeBeforeTheCameraBeepsVibratesIsSavedAndOpensTheResult() throws Exception {
+        assertTrue(fragment.zoomState.previewing);
+
+        Intent[] started = new Intent[1];
+        showToCamera("https://example.com/page", BarcodeFormat.QR_CODE,
+                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent result = started[0];
+
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        List<ScanHistoryItem> history = ScanHistoryDatabase.getInstance(activity).getHistory();
+        assertEquals(1, history.size());
+        assertEquals("https://example.com/page", history.get(0).content);
+        assertEquals("URL", history.get(0).type);
+        assertEquals("QR code", history.get(0).format);
+        assertTrue(shadowOf(fragment.soundPool).wasResourcePlayed(R.raw.beep));
+        assertEquals(200L, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void batchScanCountsTheCodesAndSkipsARepeatedOneWhenRepeatsAreOff() throws Exception {
+        activity.getSharedPreferences("QrCode", 0).edit()
+                .putBoolean("preferences_bulk_scan", true).putBoolean("preferences_repeat_scan", false).commit();
+
+        showToCamera("first", BarcodeFormat.QR_CODE, () -> savedScans() == 1);
+        assertEquals("1", fragment.batchNumberText.getText().toString());
+        showToCamera("first", BarcodeFormat.QR_CODE,
+                () -> activity.getString(R.string.repeat_scan).equals(ShadowToast.getTextOfLatestToast()));
+        showToCamera("4006381333931", BarcodeFormat.EAN_13, () -> savedScans() == 2);
+
+        assertEquals("2", fragment.batchNumberText.getText().toString());
+        assertEquals("Product", ScanHistoryDatabase.getInstance(activity).getHistory().get(0).type);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        fragment.batchScanLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isHidden());
+        assertTrue(!activity.historyFragment.isHidden());
+    }
+
+    @Test
+    public void flashAndZoomButtonsAndPinchDriveTheCamera() {
+        Camera camera = (Camera) fragment.zoomState.camera;
+        Camera.Parameters parameters = camera.getParameters();
+        shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "30");
+        camera.setParameters(parameters);
+        fragment.startPreview(fragment.surfaceHolder);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.flashImage.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        fragment.flashImage.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+
+        int step = 3;
+        fragment.zoomInImage.performClick();
+        assertEquals(step, fragment.zoomSeekBar.getProgress());
+        assertEquals(step, camera.getParameters().getZoom());
+        fragment.zoomOutImage.performClick();
+        assertEquals(0, camera.getParameters().getZoom());
+
+        ScaleGestureDetector spread = new ScaleGestureDetector(activity, new ZoomScaleListener(activity)) {
+            @Override
+            public float getScaleFactor() {
+                return 1.5f;
+            }
+        };
+        new ZoomScaleListener(activity).onScale(spread);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, camera.getParameters().getZoom());
+    }
+}
