@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.ScaleGestureDetector;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -135,5 +140,49 @@ public class ScannerFragmentTest {
         new ZoomScaleListener(activity).onScale(spread);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, camera.getParameters().getZoom());
+    }
+
+    /** Picks the picture in the gallery that the scanner opens and waits until the scan was handled. */
+    private void pickFromGallery(Bitmap picture, BooleanSupplier handled) throws Exception {
+        fragment.galleryImage.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fragment.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (int i = 0; i < 100 && !handled.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsReadSavedAndOpensTheResult() throws Exception {
+        Intent[] started = new Intent[1];
+        pickFromGallery(AppState.picture("4006381333931", BarcodeFormat.EAN_13, 400, 200),
+                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+        assertEquals(ScanResultActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("4006381333931", ScanHistoryDatabase.getInstance(activity).getHistory().get(0).content);
+        assertEquals("EAN13", ScanHistoryDatabase.getInstance(activity).getHistory().get(0).format);
+    }
+
+    @Test
+    public void aGalleryPictureWithoutACodeOrWithARepeatedOneSaysSo() throws Exception {
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(0xffffffff);
+        pickFromGallery(blank, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.scan_note_identify_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, savedScans());
+
+        activity.getSharedPreferences("QrCode", 0).edit()
+                .putBoolean("preferences_bulk_scan", true).putBoolean("preferences_repeat_scan", false).commit();
+        Bitmap code = AppState.picture("twice", BarcodeFormat.QR_CODE, 300, 300);
+        pickFromGallery(code, () -> savedScans() == 1);
+        pickFromGallery(code, () -> activity.getString(R.string.repeat_scan).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.repeat_scan), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, savedScans());
     }
 }
