@@ -13,12 +13,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.widget.EditText;
 
 import com.qr.barcode.scannerlibrary.ui.activity.ShowImageActivity;
+
+import com.google.zxing.BarcodeFormat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.history.ScanHistoryDatabase;
 import qr.scanner.reader.creater.AppState;
@@ -43,7 +50,12 @@ public class ScanResultActivityTest {
 
     /** Saves a scan as the scanner does and opens the result screen on it, as the scanner does. */
     private ScanResultActivity open(String text, String type, String format) {
+        return open(text, type, format, null);
+    }
+
+    private ScanResultActivity open(String text, String type, String format, String path) {
         ContentValues values = new ContentValues();
+        values.put("path", path);
         values.put("text", text);
         values.put("time", "12/18/26 10:00 AM");
         values.put("format", format);
@@ -79,8 +91,23 @@ public class ScanResultActivityTest {
         Intent share = next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://example.com/a", share.getStringExtra(Intent.EXTRA_TEXT));
 
+    }
+
+    @Test
+    public void theScannedPictureOpensInTheImageViewer() throws Exception {
+        File file = new File(context.getCacheDir(), "scan.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            AppState.picture("hello", BarcodeFormat.QR_CODE, 200, 200).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ScanResultActivity activity = open("hello", "Text", "QR code", file.getPath());
+
         activity.saveBitmapImage.performClick();
-        assertEquals(ShowImageActivity.class.getName(), next(activity).getComponent().getClassName());
+        Intent show = next(activity);
+        assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, show).setup().get();
+        assertEquals(200, ((BitmapDrawable) viewer.photoView.getDrawable()).getBitmap().getWidth());
+        viewer.backButton.performClick();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
