@@ -1,5 +1,6 @@
 package qr.scanner.reader.creater;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
@@ -16,6 +17,12 @@ public final class AppState {
     }
 
     public static void reset() {
+        if (ScanHistoryDatabase.instance != null) {
+            ((SQLiteDatabase) ScanHistoryDatabase.instance.target).close();
+        }
+        if (CallPermissionDenyListener.instance != null) {
+            ((SQLiteDatabase) CallPermissionDenyListener.instance.database).close();
+        }
         ScanHistoryDatabase.instance = null;
         CallPermissionDenyListener.instance = null;
         ContactsDenyListener.instance = null;
