@@ -88,6 +88,25 @@ public class ScannerFragmentTest {
     }
 
     @Test
+    public void withBeepAndVibrateSwitchedOffInTheSettingsAScanIsSilent() throws Exception {
+        activity.findViewById(R.id.rb_nav_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.settingFragment.beepLayout.performClick();
+        activity.settingFragment.vibrateLayout.performClick();
+        fragment.surfaceDestroyed(fragment.surfaceHolder);
+        activity.findViewById(R.id.rb_nav_scanner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.surfaceCreated(fragment.surfaceHolder);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        showToCamera("quiet", BarcodeFormat.QR_CODE, () -> savedScans() == 1);
+
+        assertEquals(1, savedScans());
+        assertTrue(!shadowOf(fragment.soundPool).wasResourcePlayed(R.raw.beep));
+        assertEquals(0L, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
     public void batchScanCountsTheCodesAndSkipsARepeatedOneWhenRepeatsAreOff() throws Exception {
         activity.getSharedPreferences("QrCode", 0).edit()
                 .putBoolean("preferences_bulk_scan", true).putBoolean("preferences_repeat_scan", false).commit();
