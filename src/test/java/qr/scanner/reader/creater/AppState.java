@@ -9,9 +9,10 @@ import com.google.zxing.common.BitMatrix;
 
 import app.history.ScanHistoryDatabase;
 import db.CallPermissionDenyListener;
+import gift.GiftAdUtils;
 import record.ContactsDenyListener;
 
-/** Test helpers: the app's one-per-process stores start anew in each test; codes as camera frames and pictures. */
+/** Test helpers: the app's one-per-process state starts anew in each test; codes as camera frames and pictures. */
 public final class AppState {
     private AppState() {
     }
@@ -26,6 +27,11 @@ public final class AppState {
         ScanHistoryDatabase.instance = null;
         CallPermissionDenyListener.instance = null;
         ContactsDenyListener.instance = null;
+        // what MainActivity.onDestroy resets for the next start
+        GiftAdUtils.initialized = false;
+        GiftAdUtils.updateChecked = false;
+        GiftAdUtils.rateDialogShown = false;
+        GiftAdUtils.adsInitialized = false;
     }
 
     private static BitMatrix encode(String text, BarcodeFormat format, int width, int height) throws Exception {
