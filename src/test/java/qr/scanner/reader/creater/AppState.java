@@ -32,6 +32,10 @@ public final class AppState {
         GiftAdUtils.updateChecked = false;
         GiftAdUtils.rateDialogShown = false;
         GiftAdUtils.adsInitialized = false;
+        GiftAdUtils.giftItems = null;
+        GiftAdUtils.toolAppListPath = null;
+        GiftAdUtils.baseUrl = null;
+        GiftAdUtils.leavingPopupShown = false;
     }
 
     private static BitMatrix encode(String text, BarcodeFormat format, int width, int height) throws Exception {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import billing.StorePurchases;
+import qr.scanner.reader.creater.AppState;
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.activity.MainActivity;
 
@@ -37,6 +38,7 @@ public class SettingFragmentTest {
 
     @Before
     public void setUp() {
+        AppState.reset();
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.rb_nav_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
