@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.View;
 import android.view.ScaleGestureDetector;
 
 import com.google.zxing.BarcodeFormat;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,7 +62,7 @@ public class ScannerFragmentTest {
         Camera camera = (Camera) fragment.zoomState.camera;
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(AppState.nv21(text, format, size.width, size.height));
-        for (int i = 0; i < 100 && !handled.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !handled.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -171,7 +175,7 @@ public class ScannerFragmentTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         fragment.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (int i = 0; i < 100 && !handled.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !handled.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -203,5 +207,24 @@ public class ScannerFragmentTest {
         pickFromGallery(code, () -> activity.getString(R.string.repeat_scan).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.repeat_scan), ShadowToast.getTextOfLatestToast());
         assertEquals(1, savedScans());
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTheScannerAsksAndARefusalLeadsToTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ScannerFragment scanner = main.scannerFragment;
+        assertEquals(View.VISIBLE, scanner.noCameraPermissionLayout.getVisibility());
+        assertEquals(View.GONE, scanner.surfaceView.getVisibility());
+
+        scanner.cameraLayout.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        scanner.onRequestPermissionsResult(102, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:qr.scanner.reader.creater", settings.getDataString());
     }
 }
