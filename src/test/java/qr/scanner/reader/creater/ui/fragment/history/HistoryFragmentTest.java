@@ -165,4 +165,25 @@ public class HistoryFragmentTest {
         assertEquals(1, scanList().getCount());
         assertEquals(1, CallPermissionDenyListener.getInstance(main).getAll().size());
     }
+
+    @Test
+    public void aLongPressInASearchOpensDeleteOnTheFoundEntriesWithThePressedOneSelected() throws Exception {
+        openHistory();
+        main.searchIcon.performClick();
+        main.searchEditText.setText("example");
+
+        ListView list = scanList();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("example", open.getStringExtra("keyword"));
+        HistoryDeleteActivity delete = Robolectric.buildActivity(HistoryDeleteActivity.class, open).setup().get();
+        waitFor(() -> delete.adapter != null);
+
+        assertEquals(1, delete.items.size());
+        assertEquals("1", delete.countText.getText().toString());
+        assertEquals("https://example.com", ((HistoryItem) delete.selectedItems.get(0)).content);
+
+        controller.pause().resume();
+        assertFalse(main.searchLayout.getVisibility() == View.VISIBLE);
+    }
 }
