@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 
 import app.history.ScanHistoryDatabase;
 import qr.scanner.reader.creater.AppState;
+import qr.scanner.reader.creater.GalleryProvider;
 import qr.scanner.reader.creater.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +136,34 @@ public class ScanResultActivityTest {
 
         activity.functionThreeLayout.performClick();
         assertEquals("mailto:ann@example.com", next(activity).getDataString());
+
+        ScanResultActivity vcard = open("BEGIN:VCARD\nVERSION:3.0\nFN:Bob Ray\nTEL:5559876\nEMAIL:bob@example.com\nEND:VCARD",
+                "Contacts", "QR code");
+        assertEquals("Bob Ray", ((android.widget.TextView) vcard.findViewById(R.id.tv_result_one)).getText().toString());
+        vcard.functionTwoLayout.performClick();
+        assertEquals("tel:5559876", next(vcard).getDataString());
+    }
+
+    @Test
+    public void theLookCodeDialogDrawsABarcodeAgainInItsOwnFormatAndSavesIt() throws Exception {
+        GalleryProvider gallery = Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        ScanResultActivity activity = open("4006381333931", "Product", "EAN13");
+        activity.moreImage.performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_look_cord));
+        Bitmap drawn = ((BitmapDrawable) ((android.widget.ImageView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.iv_cord)).getDrawable()).getBitmap();
+
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        com.google.zxing.Result read = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(drawn.getWidth(), drawn.getHeight(), pixels))));
+        assertEquals(BarcodeFormat.EAN_13, read.getBarcodeFormat());
+        assertEquals("4006381333931", read.getText());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_save).performClick();
+        assertEquals(activity.getString(R.string.saved_to_gallery), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Product_1", gallery.pictures.get(0).getAsString("_display_name"));
     }
 
     @Test
