@@ -29,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import qr.scanner.reader.creater.AppState;
 import qr.scanner.reader.creater.ui.activity.MainActivity;
@@ -75,18 +74,11 @@ public class GiftAdUtilsTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The main screen, once it has fetched the list and the badge icon. */
     private static MainActivity openMain() throws InterruptedException {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TextView count = main.findViewById(net.fenvaro.promotionsdk.R.id.newcount_tv);
-        waitFor(() -> "1".equals(count.getText().toString()) && main.giftBadgeView.getDrawable() instanceof BitmapDrawable);
+        AppState.waitFor(() -> "1".equals(count.getText().toString()) && main.giftBadgeView.getDrawable() instanceof BitmapDrawable);
         return main;
     }
 

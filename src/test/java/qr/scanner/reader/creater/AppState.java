@@ -1,11 +1,24 @@
 package qr.scanner.reader.creater;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import app.history.ScanHistoryDatabase;
 import db.CallPermissionDenyListener;
@@ -38,6 +51,27 @@ public final class AppState {
         GiftAdUtils.leavingPopupShown = false;
     }
 
+    /** Saves a scan to the history as the scanner does. */
+    public static void scanned(String text, String type, String format, String path) {
+        ContentValues values = new ContentValues();
+        values.put("path", path);
+        values.put("text", text);
+        values.put("time", "12/18/26 10:00 AM");
+        values.put("format", format);
+        values.put("type", type);
+        values.put("collect", 0);
+        ((SQLiteDatabase) ScanHistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).target)
+                .insert("scanHistory", null, values);
+    }
+
+    /** Lets background work and the main thread run until done holds, for six seconds at most. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static BitMatrix encode(String text, BarcodeFormat format, int width, int height) throws Exception {
         return new MultiFormatWriter().encode(text, format, width, height);
     }
@@ -53,6 +87,14 @@ public final class AppState {
             }
         }
         return frame;
+    }
+
+    /** What a code picture says, as a scanner reads it. */
+    public static Result read(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
     }
 
     public static Bitmap picture(String text, BarcodeFormat format, int width, int height) throws Exception {

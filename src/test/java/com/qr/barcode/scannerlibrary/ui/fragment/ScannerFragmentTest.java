@@ -62,10 +62,7 @@ public class ScannerFragmentTest {
         Camera camera = (Camera) fragment.zoomState.camera;
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(AppState.nv21(text, format, size.width, size.height));
-        for (int i = 0; i < 300 && !handled.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppState.waitFor(handled);
     }
 
     private int savedScans() {
@@ -175,10 +172,7 @@ public class ScannerFragmentTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         fragment.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (int i = 0; i < 300 && !handled.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppState.waitFor(handled);
     }
 
     @Test

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import app.history.ScanHistoryDatabase;
 import db.CallPermissionDenyListener;
@@ -49,28 +45,10 @@ public class HistoryFragmentTest {
         AppState.reset();
     }
 
-    private static void scanned(String text, String type) {
-        ContentValues values = new ContentValues();
-        values.put("text", text);
-        values.put("time", "12/18/26 10:00 AM");
-        values.put("format", "QR code");
-        values.put("type", type);
-        values.put("collect", 0);
-        ((SQLiteDatabase) ScanHistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).target)
-                .insert("scanHistory", null, values);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Opens the history tab with two scans and one created code, once the lists are loaded. */
     private void openHistory() throws Exception {
-        scanned("https://example.com", "URL");
-        scanned("hello world", "Text");
+        AppState.scanned("https://example.com", "URL", "QR code", null);
+        AppState.scanned("hello world", "Text", "QR code", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         QrUtils.saveGeneratedAndOpen(main, main, "tel:555", "Tel", "555", CreateGenerateQrCodeActivity.class);
@@ -78,7 +56,7 @@ public class HistoryFragmentTest {
         main.findViewById(R.id.rb_nav_history).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
-        waitFor(() -> scanList().getCount() == 2 && createList().getCount() == 1);
+        AppState.waitFor(() -> scanList().getCount() == 2 && createList().getCount() == 1);
     }
 
     private ListView scanList() {
@@ -139,7 +117,7 @@ public class HistoryFragmentTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("isScan", false));
         HistoryDeleteActivity delete = Robolectric.buildActivity(HistoryDeleteActivity.class, open).setup().get();
-        waitFor(() -> delete.listView.getCount() == 2);
+        AppState.waitFor(() -> delete.listView.getCount() == 2);
 
         delete.deleteView.performClick();
         assertEquals(main.getString(R.string.history_delete_no_select), ShadowToast.getTextOfLatestToast());
@@ -161,7 +139,7 @@ public class HistoryFragmentTest {
         assertEquals("hello world", ScanHistoryDatabase.getInstance(main).getHistory().get(0).content);
 
         controller.pause().resume();
-        waitFor(() -> scanList().getCount() == 1);
+        AppState.waitFor(() -> scanList().getCount() == 1);
         assertEquals(1, scanList().getCount());
         assertEquals(1, CallPermissionDenyListener.getInstance(main).getAll().size());
     }
@@ -177,7 +155,7 @@ public class HistoryFragmentTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("example", open.getStringExtra("keyword"));
         HistoryDeleteActivity delete = Robolectric.buildActivity(HistoryDeleteActivity.class, open).setup().get();
-        waitFor(() -> delete.adapter != null);
+        AppState.waitFor(() -> delete.adapter != null);
 
         assertEquals(1, delete.items.size());
         assertEquals("1", delete.countText.getText().toString());

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -55,14 +53,7 @@ public class ScanResultActivityTest {
     }
 
     private ScanResultActivity open(String text, String type, String format, String path) {
-        ContentValues values = new ContentValues();
-        values.put("path", path);
-        values.put("text", text);
-        values.put("time", "12/18/26 10:00 AM");
-        values.put("format", format);
-        values.put("type", type);
-        values.put("collect", 0);
-        ((SQLiteDatabase) ScanHistoryDatabase.getInstance(context).target).insert("scanHistory", null, values);
+        AppState.scanned(text, type, format, path);
         return Robolectric.buildActivity(ScanResultActivity.class, new Intent(context, ScanResultActivity.class))
                 .setup().get();
     }
@@ -153,11 +144,7 @@ public class ScanResultActivityTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_look_cord));
         Bitmap drawn = ((BitmapDrawable) ((android.widget.ImageView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.iv_cord)).getDrawable()).getBitmap();
-
-        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
-        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
-        com.google.zxing.Result read = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
-                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(drawn.getWidth(), drawn.getHeight(), pixels))));
+        com.google.zxing.Result read = AppState.read(drawn);
         assertEquals(BarcodeFormat.EAN_13, read.getBarcodeFormat());
         assertEquals("4006381333931", read.getText());
 

@@ -10,18 +10,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,19 +48,12 @@ public class CreateGenerateQrCodeActivityTest {
                 .setup().get();
     }
 
-    private static String read(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-    }
-
     @Test
     public void theCodeIsShownAndSavedToTheGalleryUnderTheNameGiven() throws Exception {
         GalleryProvider gallery = Robolectric.setupContentProvider(GalleryProvider.class, "media");
         CreateGenerateQrCodeActivity activity = generated("hello", "Text", "hello");
         assertEquals("hello", activity.contentTextView.getText().toString());
-        assertEquals("hello", read(activity.qrBitmap));
+        assertEquals("hello", AppState.read(activity.qrBitmap).getText());
 
         activity.saveLayout.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -77,7 +64,7 @@ public class CreateGenerateQrCodeActivityTest {
 
         assertEquals(activity.getString(R.string.saved_to_gallery), ShadowToast.getTextOfLatestToast());
         assertEquals("my code", gallery.pictures.get(0).getAsString("_display_name"));
-        assertEquals("hello", read(BitmapFactory.decodeFile(gallery.file(0).getPath())));
+        assertEquals("hello", AppState.read(BitmapFactory.decodeFile(gallery.file(0).getPath())).getText());
         assertTrue(!dialog.isShowing());
     }
 
