@@ -197,7 +197,7 @@ public class ScannerFragmentTest {
         activity.getSharedPreferences("QrCode", 0).edit()
                 .putBoolean("preferences_bulk_scan", true).putBoolean("preferences_repeat_scan", false).commit();
         Bitmap code = AppState.picture("twice", BarcodeFormat.QR_CODE, 300, 300);
-        pickFromGallery(code, () -> savedScans() == 1);
+        pickFromGallery(code, () -> fragment.batchCount == 1);
         pickFromGallery(code, () -> activity.getString(R.string.repeat_scan).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.repeat_scan), ShadowToast.getTextOfLatestToast());
         assertEquals(1, savedScans());
