@@ -63,10 +63,6 @@ public class CallPermissionDenyListener implements OnConfirmListener {
         return items;
     }
 
-    public ArrayList getCreateHistory() {
-        return getAll();
-    }
-
     public long insert(CreateHistoryItem item) {
         ContentValues values = new ContentValues();
         values.put("content", item.content);

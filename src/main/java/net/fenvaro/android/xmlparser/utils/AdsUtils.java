@@ -38,13 +38,6 @@ public abstract class AdsUtils {
         return application instanceof AbstractApplication;
     }
 
-    /**
-     * The exit dialog belongs to the SDK's own applications.
-     */
-    public static boolean canShowExitDialog(Application application) {
-        return isFenvaroApp(application);
-    }
-
     public static boolean isNetworkConnected(Context context) {
         if (context == null) {
             return false;

@@ -328,7 +328,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
             return;
         }
 
-        if (!AdsUtils.canShowExitDialog(getApplication())) {
+        if (!AdsUtils.isFenvaroApp(getApplication())) {
             finish();
             return;
         }

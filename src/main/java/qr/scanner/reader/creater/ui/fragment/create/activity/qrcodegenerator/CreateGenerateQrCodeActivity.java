@@ -110,7 +110,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
 
         int historyId = getIntent().getIntExtra("id", 0);
         if (historyId == 0) {
-            historyItem = (CreateHistoryItem) CallPermissionDenyListener.getInstance(this).getCreateHistory().get(historyId);
+            historyItem = (CreateHistoryItem) CallPermissionDenyListener.getInstance(this).getAll().get(historyId);
         } else {
             CallPermissionDenyListener db = CallPermissionDenyListener.getInstance(this);
             CreateHistoryItem item = new CreateHistoryItem();
