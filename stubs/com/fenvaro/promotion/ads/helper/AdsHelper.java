@@ -32,8 +32,6 @@ public class AdsHelper {
     public boolean launchingExternalActivity;
     /** The ad networks; none here. */
     public ArrayList adSources = new ArrayList();
-    /** A preloaded native ad for the rate and exit sheets; none here. */
-    public FrameLayout refreshAd;
     public FrameLayout exitAdLayout;
 
     public AdsHelper(Application application) {
