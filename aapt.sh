@@ -1,7 +1,7 @@
 #!/bin/bash
 # Runs in Maven's generate-sources phase (exec-maven-plugin), after maven-dependency-plugin
 # copied every AAR into target/aar/main/ and target/aar/test/ (it cannot unpack .aar itself).
-#  1. copies src/main/java and stubs/ into target/joined, leaving out the files not joined yet ($2)
+#  1. copies src/main/java and stubs/ into target/joined (both compilers read that tree)
 #  2. puts the AARs' classes.jar (and libs/*.jar) into target/classes (test AARs: target/test-classes)
 #  3. links the app's res/ with every AAR's res/ using Debian's aapt (v1) and writes
 #     R.java for the app package, for the extra packages given as $1 (colon-separated)
@@ -12,15 +12,11 @@ cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 extra="${1:-}"
-unjoined="${2:-}"
 
 rm -rf "$T/joined"
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/joined"
 cp -r src/main/java/. "$T/joined/"
 [ -d stubs ] && cp -r stubs/. "$T/joined/"
-for f in $unjoined; do
-  rm -f "$T/joined/$f"
-done
 
 res_args=(-S src/main/res)
 

@@ -10,9 +10,4 @@ import cache.ViewCache;
  */
 public class NativeAdCache implements ViewCache {
     public final SparseArray adControllers = new SparseArray();
-
-    @Override
-    public void release() {
-        adControllers.clear();
-    }
 }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  * the package uk.co.senab.photoview.
  */
 public class PhotoView extends uk.co.senab.photoview.PhotoView {
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,13 +4,4 @@ package com.google.android.ump;
  * Stand-in for Google's User Messaging Platform error (an outside service that can't be had here).
  */
 public class FormError {
-    public final String message;
-
-    public FormError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

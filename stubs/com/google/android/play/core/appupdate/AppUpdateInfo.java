@@ -8,16 +8,10 @@ public class AppUpdateInfo {
     public static final int UPDATE_NOT_AVAILABLE = 1;
     public static final int UPDATE_AVAILABLE = 2;
 
-    private final String packageName;
     private final int availability;
 
-    public AppUpdateInfo(String packageName, int availability) {
-        this.packageName = packageName;
+    public AppUpdateInfo(int availability) {
         this.availability = availability;
-    }
-
-    public String packageName() {
-        return packageName;
     }
 
     public int updateAvailability() {

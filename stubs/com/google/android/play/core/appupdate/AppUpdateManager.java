@@ -8,18 +8,15 @@ import android.content.Context;
  * had here): the store never offers an update.
  */
 public class AppUpdateManager {
-    private final String packageName;
-
-    private AppUpdateManager(String packageName) {
-        this.packageName = packageName;
+    private AppUpdateManager() {
     }
 
     public static AppUpdateManager create(Context context) {
-        return new AppUpdateManager(context.getPackageName());
+        return new AppUpdateManager();
     }
 
     public AppUpdateInfo getAppUpdateInfo() {
-        return new AppUpdateInfo(packageName, AppUpdateInfo.UPDATE_NOT_AVAILABLE);
+        return new AppUpdateInfo(AppUpdateInfo.UPDATE_NOT_AVAILABLE);
     }
 
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) {
