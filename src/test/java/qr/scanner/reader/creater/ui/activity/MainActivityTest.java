@@ -86,6 +86,10 @@ public class MainActivityTest {
         idle();
         ExitBottomDialog exit = (ExitBottomDialog) activity.getSupportFragmentManager().findFragmentByTag(ConfirmDialog.TAG);
         assertFalse(activity.isFinishing());
+        // once rated, neither the question nor the stars and the hand show
+        for (int id : new int[]{R.id.tv_exit_title, R.id.iv_5_star, R.id.animation_view}) {
+            assertFalse(exit.getDialog().findViewById(id).isShown());
+        }
 
         exit.getDialog().findViewById(R.id.btn_exit).performClick();
         idle();
@@ -107,6 +111,7 @@ public class MainActivityTest {
             idle();
             exit = (ExitBottomDialog) activity.getSupportFragmentManager().findFragmentByTag(ConfirmDialog.TAG);
         }
+        assertTrue(exit.getDialog().findViewById(R.id.tv_exit_title).isShown());
         exit.getDialog().findViewById(R.id.iv_5_star).performClick();
         exit.getDialog().findViewById(R.id.btn_rate).performClick();
         idle();
