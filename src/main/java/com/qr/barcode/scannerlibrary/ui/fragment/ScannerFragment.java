@@ -763,6 +763,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                 int progress = zoomSeekBar.getProgress() - (zoomSeekBar.getMax() / 10);
                 progress = progress >= 0 ? progress : 0;
                 zoomState.setZoom2(progress);
+                zoomState.zoom = progress;
                 zoomSeekBar.setProgress(progress);
             }
         } else if (id == R.id.iv_camera_zoom_in) {
@@ -772,6 +773,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                     progress = zoomSeekBar.getMax();
                 }
                 zoomState.setZoom2(progress);
+                zoomState.zoom = progress;
                 zoomSeekBar.setProgress(progress);
             }
         }

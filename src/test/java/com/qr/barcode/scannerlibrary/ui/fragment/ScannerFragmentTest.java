@@ -150,6 +150,7 @@ public class ScannerFragmentTest {
         assertEquals(step, camera.getParameters().getZoom());
         fragment.zoomOutImage.performClick();
         assertEquals(0, camera.getParameters().getZoom());
+        fragment.zoomInImage.performClick();
 
         ScaleGestureDetector spread = new ScaleGestureDetector(activity, new ZoomScaleListener(activity)) {
             @Override
@@ -159,7 +160,8 @@ public class ScannerFragmentTest {
         };
         new ZoomScaleListener(activity).onScale(spread);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(1, camera.getParameters().getZoom());
+        // the pinch goes on from the zoom that the button set
+        assertEquals(step + 1, camera.getParameters().getZoom());
     }
 
     /** Picks the picture in the gallery that the scanner opens and waits until the scan was handled. */
