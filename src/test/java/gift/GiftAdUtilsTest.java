@@ -114,7 +114,13 @@ public class GiftAdUtilsTest {
     }
 
     @Test
-    public void anUnreachableOrBrokenListGivesNoGifts() throws Exception {
+    public void anEmptyUnreachableOrBrokenListGivesNoGifts() throws Exception {
+        Files.write(new File(root, "V3/ToolAppList.xml").toPath(), "<apps></apps>".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AppState.waitFor(() -> GiftAdUtils.giftItems != null);
+        assertTrue(GiftAdUtils.giftItems.isEmpty());
+        assertEquals(View.GONE, main.giftBadgeView.getVisibility());
+
         Files.write(new File(root, "V3/ToolAppList.xml").toPath(), "<apps><app".getBytes(StandardCharsets.UTF_8));
         assertEquals(null, GiftAdUtils.loadList(server.getUrl() + "V3/ToolAppList.xml"));
         assertEquals(null, GiftAdUtils.loadList(server.getUrl() + "V3/missing.xml"));

@@ -34,10 +34,11 @@ public class GiftBadgeActionView extends AppCompatImageView {
         return GiftAdUtils.giftItems.get(GiftAdUtils.playIconIndex % GiftAdUtils.giftItems.size());
     }
 
-    /** Shows the icon of the app whose turn it is. */
+    /** Shows the icon of the app whose turn it is; with no gift, the button goes. */
     public void refresh() {
         GiftItem gift = currentGift();
         if (gift == null) {
+            setVisibility(GONE);
             return;
         }
         Bitmap icon = new ImageLoader(4).loadIcon(GiftAdUtils.iconDirPath, gift, new ImageTarget(this, 3));
