@@ -44,6 +44,7 @@ public final class ZoomState {
                     hasPermission = true;
                 }
                 if (!hasPermission || ((Camera) this.camera) == null) {
+                    releaseCamera();
                     return false;
                 } else {
                     ((Camera) this.camera).setPreviewDisplay(surfaceHolder);

@@ -129,14 +129,14 @@ public class TransitionSetHandler extends i1_2 {
             TransitionBase transition = (TransitionBase) obj;
             Rect rect = new Rect();
             i1_2.g(view, rect);
-            transition.setBoundsCallback(new BoundsCallback());
+            transition.setBoundsCallback(new BoundsCallback(rect));
         }
     }
 
     @Override
     public final void n(Object obj, Rect rect) {
         if (obj != null) {
-            ((TransitionBase) obj).setBoundsCallback(new BoundsCallback());
+            ((TransitionBase) obj).setBoundsCallback(new BoundsCallback(rect));
         }
     }
 

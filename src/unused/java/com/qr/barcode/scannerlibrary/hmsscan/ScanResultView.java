@@ -198,7 +198,7 @@ public class ScanResultView extends View {
 
         // A tap means down and up within 10 raw pixels on both axes. Only the first slot holding
         // the touch point is reported.
-        if (Math.abs(moveX) < 10 && Math.abs(moveY) < 10) {
+        if (action == MotionEvent.ACTION_UP && Math.abs(moveX) < 10 && Math.abs(moveY) < 10) {
             for (int i = 0; i < 30; i++) {
                 if (scanRects[i] != null && scanRects[i].contains(event.getX(), event.getY())) {
                     final HmsScan hmsScan = scanResults[i];
@@ -278,17 +278,12 @@ public class ScanResultView extends View {
             view.loadingAnimation.draw(canvas);
             canvas.restore();
 
-            // Stores the button area in the first empty slot for the tap test in onTouchEvent.
-            for (int i = 0; i < 30; i++) {
-                if (scanRects[i] == null) {
-                    scanRects[i] = new RectF();
-                    scanRects[i].left = buttonRect.left;
-                    scanRects[i].top = buttonRect.top;
-                    scanRects[i].right = buttonRect.right;
-                    scanRects[i].bottom = buttonRect.bottom;
-                    break;
-                }
-            }
+            // Stores the button area in the item's own slot for the tap test in onTouchEvent.
+            scanRects[index] = new RectF();
+            scanRects[index].left = buttonRect.left;
+            scanRects[index].top = buttonRect.top;
+            scanRects[index].right = buttonRect.right;
+            scanRects[index].bottom = buttonRect.bottom;
         }
     }
 }

@@ -196,6 +196,8 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A code that is not alone in the picture needs the detector, so the fallbacks drop pure mode
+            hints.remove(DecodeHintType.PURE_BARCODE);
 
             GenericMultipleBarcodeReader reader = new GenericMultipleBarcodeReader(new MultiFormatReader());
             try {

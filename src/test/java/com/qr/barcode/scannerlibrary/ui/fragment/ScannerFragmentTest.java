@@ -186,6 +186,18 @@ public class ScannerFragmentTest {
         assertEquals(ScanResultActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("4006381333931", ScanHistoryDatabase.getInstance(activity).getHistory().get(0).content);
         assertEquals("EAN13", ScanHistoryDatabase.getInstance(activity).getHistory().get(0).format);
+
+        // a photo in which the code is one thing among others
+        Bitmap scene = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(0xffdddddd);
+        int[] block = new int[80 * 80];
+        java.util.Arrays.fill(block, 0xff000000);
+        scene.setPixels(block, 0, 80, 20, 20, 80, 80);
+        int[] code = new int[240 * 240];
+        AppState.picture("in a scene", BarcodeFormat.QR_CODE, 240, 240).getPixels(code, 0, 240, 0, 0, 240, 240);
+        scene.setPixels(code, 0, 240, 300, 300, 240, 240);
+        pickFromGallery(scene, () -> shadowOf(activity).getNextStartedActivity() != null);
+        assertEquals("in a scene", ScanHistoryDatabase.getInstance(activity).getHistory().get(0).content);
     }
 
     @Test

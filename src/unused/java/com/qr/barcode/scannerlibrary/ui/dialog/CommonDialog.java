@@ -1,5 +1,6 @@
 package com.qr.barcode.scannerlibrary.ui.dialog;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +13,8 @@ import com.qr.barcode.scannerlibrary.R;
 
 public class CommonDialog extends AlertDialog implements View.OnClickListener {
 
-    protected CommonDialog() {
-        super(null);
+    protected CommonDialog(Context context) {
+        super(context);
     }
 
     public TextView titleView;
@@ -33,8 +34,6 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener {
         if(window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.getAttributes();
-            // no listener is available here, so this path always fails
-            throw null;
         }
 
         titleView.setVisibility(View.GONE);
@@ -49,10 +48,12 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.dialog_common_tv_ok) {
-            throw null;
+            dismiss();
+            return;
         }
         if (v.getId() == R.id.dialog_common_tv_cancel) {
-            throw null;
+            dismiss();
+            return;
         }
         dismiss();
     }

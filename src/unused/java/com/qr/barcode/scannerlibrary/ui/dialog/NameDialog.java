@@ -1,5 +1,6 @@
 package com.qr.barcode.scannerlibrary.ui.dialog;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,8 +29,8 @@ public class NameDialog extends AlertDialog implements View.OnClickListener {
     public ImageView deleteButton;
     public TextView cancelView, okView;
 
-    protected NameDialog() {
-        super(null);
+    protected NameDialog(Context context) {
+        super(context);
     }
 
     @Override
@@ -46,8 +47,6 @@ public class NameDialog extends AlertDialog implements View.OnClickListener {
         if(window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.getAttributes();
-            // no listener is available here, so this path always fails
-            throw null;
         }
 
         titleView.setText(null);
@@ -93,7 +92,6 @@ public class NameDialog extends AlertDialog implements View.OnClickListener {
             new Handler().postDelayed(new DialogRunnable(this, 1), 200);
         } else if (v.getId() == R.id.dialog_name_tv_cancel) {
             dismiss();
-            throw null;
         }
     }
 }
