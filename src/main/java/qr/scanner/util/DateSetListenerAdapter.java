@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 public final class DateSetListenerAdapter implements DatePickerDialog.OnDateSetListener {
     public final TextView textView;
 
@@ -13,8 +15,8 @@ public final class DateSetListenerAdapter implements DatePickerDialog.OnDateSetL
 
     @Override
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        // The DatePicker month is 0-based, hence the +1. No zero padding is added, so month 2, day
-        // 7 ends in "-3-7".
-        this.textView.setText(i + "-" + (i2 + 1) + "-" + i3);
+        // The DatePicker month is 0-based, hence the +1. Month and day are zero padded, so month 2,
+        // day 7 ends in "-03-07".
+        this.textView.setText(String.format(Locale.US, "%d-%02d-%02d", i, i2 + 1, i3));
     }
 }

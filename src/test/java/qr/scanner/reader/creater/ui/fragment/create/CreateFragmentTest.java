@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
@@ -50,14 +54,19 @@ public class CreateFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the type's tile, fills the screen it opens and taps Create; returns the encoded content. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> String create(int tile, Class<T> screen, Consumer<T> fill) {
+    /** Taps the type's tile and returns the screen it opens. */
+    private <T extends Activity> T open(int tile, Class<T> screen) {
         main.createFragment.getView().findViewById(tile).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), open.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the type's tile, fills the screen it opens and taps Create; returns the encoded content. */
+    private <T extends Activity> String create(int tile, Class<T> screen, Consumer<T> fill) {
+        T activity = open(tile, screen);
         fill.accept(activity);
         activity.findViewById(R.id.create_iv_create).performClick();
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -122,7 +131,7 @@ public class CreateFragmentTest {
             type(a.importEditText, "555");
             type(a.boxEditText, "see you");
         }));
-        assertEquals("MECARD:N:Me;ORG:Acme;TEL:555;EMAIL:;BDAY:2000-01-02;ADR:Main St;NOTE:hi;;", create(R.id.create_ll_my_card,
+        assertEquals("MECARD:N:Me;ORG:Acme;TEL:555;EMAIL:;BDAY:20000102;ADR:Main St;NOTE:hi;;", create(R.id.create_ll_my_card,
                 CreateContactsOrMyCardActivity.class, a -> {
                     type(a.nameEdit, "Me");
                     a.dateText.setText("2000-01-02");
@@ -135,6 +144,44 @@ public class CreateFragmentTest {
         assertEquals("https://www.instagram.com/me", create(R.id.create_ll_instagram, CreateSwitchModeActivity.class, a -> type(a.inputEditText, "me")));
         assertEquals("twitter://user?screen_name=me", create(R.id.create_ll_twitter, CreateSwitchModeActivity.class, a -> type(a.inputEditText, "me")));
         assertEquals(16, CallPermissionDenyListener.getInstance(main).getAll().size());
+    }
+
+    @Test
+    public void linksSpecialCharactersAndPickedDatesAreEncodedAsReadersExpectThem() {
+        assertEquals("https://www.instagram.com/me", create(R.id.create_ll_instagram, CreateSwitchModeActivity.class, a -> {
+            a.modeTwoText.performClick();
+            type(a.inputEditText, "https://www.instagram.com/me");
+        }));
+        assertEquals("https://youtu.be/abc", create(R.id.create_ll_youtube, CreateYoutubeActivity.class, a -> {
+            a.modeOneText.performClick();
+            type(a.contentInput, "https://youtu.be/abc");
+        }));
+        assertEquals("WIFI:T:WPA;S:Cafe\\;2;P:a\\:b\\\\c;;", create(R.id.create_ll_wifi, CreateWifiActivity.class, a -> {
+            type(a.ssidInput, "Cafe;2");
+            type(a.passwordInput, "a:b\\c");
+        }));
+        assertEquals("MECARD:N:Me;ORG:;TEL:555;EMAIL:;BDAY:20000102;ADR:;NOTE:;;", create(R.id.create_ll_my_card,
+                CreateContactsOrMyCardActivity.class, a -> {
+                    type(a.nameEdit, "Me");
+                    type(a.phoneEdit, "555");
+                    a.dateText.performClick();
+                    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+                    picker.updateDate(2000, 0, 2);
+                    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }));
+    }
+
+    @Test
+    public void theMailAndPasswordFieldsTakeText() {
+        CreateEmailActivity mail = open(R.id.create_ll_e_mail, CreateEmailActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT, mail.emailEdit.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals(InputType.TYPE_CLASS_TEXT, mail.subjectEdit.getInputType() & InputType.TYPE_MASK_CLASS);
+        CreateWifiActivity wifi = open(R.id.create_ll_wifi, CreateWifiActivity.class);
+        wifi.showPasswordImage.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, wifi.passwordInput.getInputType() & InputType.TYPE_MASK_CLASS);
+        wifi.showPasswordImage.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, wifi.passwordInput.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.google.android.gms.internal.measurement.a_2;
 import dialog.ConfirmDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import qr.scanner.util.DateSetListenerAdapter;
 import qr.scanner.util.ContactsPicker;
@@ -146,7 +147,7 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
                 int year = currentTime.get(Calendar.YEAR);
                 int month = currentTime.get(Calendar.MONTH) + 1; // 月份从0开始，需要加1
                 int day = currentTime.get(Calendar.DAY_OF_MONTH);
-                String formattedDate = year + "-" + month + "-" + day;
+                String formattedDate = String.format(Locale.US, "%d-%02d-%02d", year, month, day);
 
                 // 将格式化日期设置为TextView的内容
                 dateText.setText(formattedDate);
@@ -304,7 +305,7 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
                                     getString(com.qr.barcode.scannerlibrary.R.string.org_qr_code_format) + five + ";" +
                                     getString(com.qr.barcode.scannerlibrary.R.string.tel_qr_code_format) + two + ";" +
                                     getString(com.qr.barcode.scannerlibrary.R.string.email_qr_code_format) + three + ";" +
-                                    getString(com.qr.barcode.scannerlibrary.R.string.birthday_qr_code_format) + dateS + ";" +
+                                    getString(com.qr.barcode.scannerlibrary.R.string.birthday_qr_code_format) + dateS.replace("-", "") + ";" +
                                     getString(com.qr.barcode.scannerlibrary.R.string.adr_qr_code_format) + four + ";" +
                                     getString(com.qr.barcode.scannerlibrary.R.string.note_qr_code_format) + six + ";;";
 

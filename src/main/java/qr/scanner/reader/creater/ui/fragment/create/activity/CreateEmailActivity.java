@@ -87,11 +87,11 @@ public class CreateEmailActivity extends BaseManagerActivity implements View.OnC
         logoImage.setImageResource(R.drawable.ic_create_e_mail);
         logoText.setText(R.string.e_mail);
         oneLayout.setVisibility(View.VISIBLE);
-        emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         oneIntro.setText(R.string.email_address);
         threeLayout.setVisibility(View.VISIBLE);
         threeIntro.setText(R.string.subject_colon);
-        subjectEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);//设置为标题的格式
+        subjectEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);//设置为标题的格式
         boxLayout.setVisibility(View.VISIBLE);
         boxIntro.setText(R.string.content_colon);
         int showTime = prefs.getInt("show_banner_number",0);

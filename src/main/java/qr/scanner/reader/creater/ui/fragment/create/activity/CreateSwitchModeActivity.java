@@ -130,7 +130,7 @@ public class CreateSwitchModeActivity extends BaseManagerActivity implements Vie
                         if (TextUtils.isEmpty(et)) {
                             a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
                         } else {
-                            content = getString(com.qr.barcode.scannerlibrary.R.string.instagram_qr_code_format) + et;
+                            content = modeTwoText.isSelected() ? et : getString(com.qr.barcode.scannerlibrary.R.string.instagram_qr_code_format) + et;
                             QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);
                         }
                     }
@@ -145,7 +145,7 @@ public class CreateSwitchModeActivity extends BaseManagerActivity implements Vie
                         if (TextUtils.isEmpty(et)) {
                             a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
                         } else {
-                            content = getString(com.qr.barcode.scannerlibrary.R.string.facebook_qr_code_format) + et;
+                            content = modeTwoText.isSelected() ? et : getString(com.qr.barcode.scannerlibrary.R.string.facebook_qr_code_format) + et;
                             QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);
                         }
                     }
@@ -175,7 +175,7 @@ public class CreateSwitchModeActivity extends BaseManagerActivity implements Vie
                         if (TextUtils.isEmpty(et)) {
                             a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
                         } else {
-                            content = getString(com.qr.barcode.scannerlibrary.R.string.twitter_qr_code_format) + et;
+                            content = modeTwoText.isSelected() ? et : getString(com.qr.barcode.scannerlibrary.R.string.twitter_qr_code_format) + et;
                             QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);
                         }
                     }

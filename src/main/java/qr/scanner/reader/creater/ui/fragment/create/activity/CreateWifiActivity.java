@@ -26,6 +26,9 @@ import qr.scanner.util.QrUtils;
  */
 public class  CreateWifiActivity extends BaseManagerActivity implements View.OnClickListener {
 
+    // Backslash, semicolon, comma, colon and quote stand escaped by a backslash in a Wi-Fi code
+    public static final String WIFI_SPECIALS = "([\\\\;,:\"])";
+
     public LinearLayout containerLayout;
     public TextView titleText;
     public ImageView logoImage;
@@ -166,7 +169,7 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
                     if (securityModeText.equals(getString(com.qr.barcode.scannerlibrary.R.string.none))) {
 
                         //With no password
-                        String withoutPasswordProtocol = "WIFI:T:"+securityModeText + ";S:" + ssidText + ";P:"+getString(com.qr.barcode.scannerlibrary.R.string.create_wifi_no_password)+";;";
+                        String withoutPasswordProtocol = "WIFI:T:"+securityModeText + ";S:" + ssidText.replaceAll(WIFI_SPECIALS, "\\\\$1") + ";P:"+getString(com.qr.barcode.scannerlibrary.R.string.create_wifi_no_password)+";;";
                         QrUtils.saveGeneratedAndOpen(this, this,
                                 withoutPasswordProtocol,
                                 "Wi-Fi",
@@ -185,7 +188,7 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
                             } else {
 
                                 //With password
-                                String withPasswordProtocol = "WIFI:T:"+securityModeText + ";S:" + ssidText + ";P:"+ passwordText +";;";
+                                String withPasswordProtocol = "WIFI:T:"+securityModeText + ";S:" + ssidText.replaceAll(WIFI_SPECIALS, "\\\\$1") + ";P:"+ passwordText.replaceAll(WIFI_SPECIALS, "\\\\$1") +";;";
                                 QrUtils.saveGeneratedAndOpen(this, this,
                                         withPasswordProtocol,
                                         "Wi-Fi",
@@ -251,7 +254,7 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
         } else if(v.getId() == R.id.create_iv_show_password) {
         // Show the password input content or not
             if(passwordVisible) {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showPasswordImage.setImageResource(R.drawable.ic_show_password);
                 passwordVisible = false;
                 passwordInput.setSelection(passwordInput.getText().length());

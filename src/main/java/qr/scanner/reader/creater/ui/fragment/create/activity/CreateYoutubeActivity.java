@@ -127,6 +127,9 @@ public class CreateYoutubeActivity extends BaseManagerActivity implements View.O
                     if(isChannelModeNow) {
                         //Youtube channel protocol
                         youtubeProtocol = this.getString(com.qr.barcode.scannerlibrary.R.string.youtube_channel_qr_code_format)+contentText;
+                    } else if(modeOneText.isSelected()) {
+                        //A full link, as typed
+                        youtubeProtocol = contentText;
                     } else {
                         //Youtube watch protocol
                         youtubeProtocol = this.getString(com.qr.barcode.scannerlibrary.R.string.youtube_watch_qr_code_format)+contentText;

@@ -126,6 +126,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
                 item.collect = cursor.getInt(cursor.getColumnIndex("collect"));
                 item.generateContent = cursor.getString(cursor.getColumnIndex("generateContent"));
             }
+            cursor.close();
             historyItem = item;
         }
 
