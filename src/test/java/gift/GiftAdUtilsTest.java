@@ -97,6 +97,13 @@ public class GiftAdUtilsTest {
         assertEquals("com.android.vending", store.getPackage());
         assertTrue(store.getDataString().startsWith("market://details?id=com.example.notes&referrer="));
         assertTrue(GiftAdUtils.leavingPopupShown);
+
+        // without the store app the badge goes, and a list that comes again leaves it gone
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeActivity(new ComponentName("com.android.vending", "com.android.vending.Main"));
+        main.updatePromotionBadge(GiftAdUtils.giftItems);
+        main.updatePromotionBadge(GiftAdUtils.giftItems);
+        assertEquals(View.GONE, main.findViewById(qr.scanner.reader.creater.R.id.gba).getVisibility());
     }
 
     @Test

@@ -93,7 +93,7 @@ public final class ScanTask extends AsyncTask {
                                     ScanHistoryItem scanItem = (ScanHistoryItem) arrayList.get(i);
                                     String lowerCase = BarcodeLabels.extractContent(historyActivity, scanItem.type, scanItem.content).toLowerCase();
                                     String lowerCase2 = ContactsPicker.localizeTitle(historyActivity, scanItem.type).toLowerCase();
-                                    if (lowerCase.contains(historyActivity.keyword) || lowerCase2.contains(historyActivity.keyword) || !(scanItem.description == null || !scanItem.description.contains(historyActivity.keyword))) {
+                                    if (lowerCase.contains(historyActivity.keyword) || lowerCase2.contains(historyActivity.keyword) || !(scanItem.description == null || !scanItem.description.toLowerCase().contains(historyActivity.keyword))) {
                                         list3.add(scanItem);
                                     }
                                     i++;

@@ -183,7 +183,8 @@ public final class BarcodeLabels {
 
             case "Youtube": {
 
-                return valueRaw.substring(32);
+                // Past the watch or channel prefix; a shorter link is shown whole
+                return valueRaw.length() > 32 ? valueRaw.substring(32) : valueRaw;
             }
 
             case "Facebook": {
@@ -280,10 +281,10 @@ public final class BarcodeLabels {
 
                                     if (value.contains("FAX")) {
 
-                                        fax = stringArray[1];
+                                        fax = stringArray[stringArray.length - 1];
                                     } else {
 
-                                        workPhone = stringArray[2];
+                                        workPhone = stringArray[stringArray.length - 1];
                                     }
                                 } else {
                                     if (value.contains("FAX")) {
@@ -298,14 +299,14 @@ public final class BarcodeLabels {
 
                                 if (valueRaw.contains("VERSION:4.0")) {
 
-                                    fax = stringArray[1];
+                                    fax = stringArray[stringArray.length - 1];
                                 } else {
                                     fax = stringArray[1];
                                 }
                             } else {
                                 if (valueRaw.contains("VERSION:4.0")) {
 
-                                    phone = stringArray[2];
+                                    phone = stringArray[stringArray.length - 1];
                                 } else {
                                     phone = stringArray[1];
                                 }
@@ -372,8 +373,10 @@ public final class BarcodeLabels {
             }
             case "Wi-Fi": {
 
-                String[] stringArray = valueRaw.split(";");
+                // Fields end at a semicolon that no backslash escapes; each escaped character is kept as itself
+                String[] stringArray = valueRaw.split("(?<!\\\\);");
                 for (String value : stringArray) {
+                    value = value.replaceAll("\\\\(.)", "$1");
 
                     if (value.contains("T:")) {
                         if (value.contains("WIFI:T:")) {
@@ -414,7 +417,7 @@ public final class BarcodeLabels {
                 break;
             }
             case "SMS":
-                String[] smsStrings = valueRaw.split(":");
+                String[] smsStrings = valueRaw.split(":", 3);
 
                 smsNumber = smsStrings[1];
 

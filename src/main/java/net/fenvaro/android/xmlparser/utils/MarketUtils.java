@@ -46,7 +46,7 @@ public abstract class MarketUtils {
         }
 
         if (!AdsUtils.isFenvaroApp(activity.getApplication())) {
-            openMarket(activity, activity.getPackageName());
+            openMarket(activity, packageName);
         } else {
             try {
                 AdsHelperProvider.getInstance(activity.getApplication()).launchingExternalActivity = true;

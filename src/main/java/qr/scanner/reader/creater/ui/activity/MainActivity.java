@@ -162,7 +162,8 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         }
 
         // The gift badge stays only when the store app is installed and the user is not pro.
-        // Otherwise it is hidden and the field is dropped, so later calls see null.
+        // Otherwise it is hidden and the field is dropped, so later calls see null and leave it.
+        if (giftBadgeView == null) return;
         boolean isPlay = MarketUtils.isAppInstalled(this, "com.android.vending");
 
         if (isPlay) {
@@ -203,15 +204,14 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
                     for (i = 0; i < historyScanFragment.records.size(); ++i) {
                         final ScanHistoryItem scanHistoryItem = (ScanHistoryItem) historyScanFragment.records.get(i);
                         // A scan item matches on its display text or its type name, both
-                        // lowercased. Failing that, it matches on its note, which is compared as
-                        // stored.
+                        // lowercased. Failing that, it matches on its note, lowercased too.
                         final String lowerCase2 = BarcodeLabels.extractContent(mainActivity, scanHistoryItem.type, scanHistoryItem.content).toLowerCase();
                         final String lowerCase3 = ContactsPicker.localizeTitle(mainActivity, scanHistoryItem.type).toLowerCase();
                         if (lowerCase2.contains(lowerCase) || lowerCase3.contains(lowerCase)) {
                             arrayList.add(scanHistoryItem);
                         } else {
                             final String note = scanHistoryItem.description;
-                            if (note != null && note.contains(lowerCase)) {
+                            if (note != null && note.toLowerCase().contains(lowerCase)) {
                                 arrayList.add(scanHistoryItem);
                             }
                         }

@@ -214,8 +214,8 @@ public class BottomRateDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * Shows the gift layout and ad tag only if some listed gift is not installed, but always binds
-     * the first item, installed or not. A null or empty list returns without touching visibility,
+     * Shows the gift layout and ad tag only if some listed gift is not installed, and binds the
+     * first gift that is not installed. A null or empty list returns without touching visibility,
      * so currentGift stays null.
      */
     public final void bindGift(@NonNull AppCompatTextView titleTextView, @NonNull AppCompatTextView descriptionTextView, @NonNull AppCompatImageView iconImageView, @NonNull MarqueeButton installButton) {
@@ -225,6 +225,7 @@ public class BottomRateDialog extends DialogFragment implements View.OnClickList
 
         boolean hasInstall = false;
         for (GiftItem giftItem : giftItems) {
+            currentGift = giftItem;
             hasInstall = MarketUtils.isInstalled(requireActivity(), giftItem.packageName);
             if (!hasInstall) {
                 break;
@@ -238,8 +239,6 @@ public class BottomRateDialog extends DialogFragment implements View.OnClickList
             giftLayout.setVisibility(View.VISIBLE);
             adTagTextView.setVisibility(View.VISIBLE);
         }
-
-        currentGift = giftItems.get(0);
 
         HashMap<String, String> multiLanguageDate = GiftConfig.c(requireContext());
         GiftConfig.g(titleTextView, multiLanguageDate, currentGift.title, currentGift.title);

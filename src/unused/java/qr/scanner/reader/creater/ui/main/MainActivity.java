@@ -348,10 +348,9 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
     }
 
     /**
-     * Page 0 filters scan history and any other page filters create history. The query is not
-     * lowercased here, while names, dates and create content are, so a query with capitals only
-     * matches remarks. A null or empty query restores the full record list. With no adapter yet,
-     * only the query and listener are stored.
+     * Page 0 filters scan history and any other page filters create history. The query, names,
+     * dates, remarks and create content are compared lowercased. A null or empty query restores
+     * the full record list. With no adapter yet, only the query and listener are stored.
      */
     public static void filterHistory(MainActivity activity, int page, String query_string) {
         int index;
@@ -362,13 +361,14 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
             fragment.query = query_string;
             fragment.searchListener = new SearchResultListener(activity, 0);
             if (!TextUtils.isEmpty(query_string)) {
+                query_string = query_string.toLowerCase();
                 if (fragment.adapter != null) {
                     ArrayList<HistoryRecord> filtered = new ArrayList<>();
                     for (index = 0; index < fragment.records.size(); index++) {
                         HistoryRecord qrdata = (ScanRecord) fragment.records.get(index);
                         String name = ContentFormatter.getName(activity, qrdata.time, qrdata.content).toLowerCase();
                         String date = DateFormatter.formatDate(activity, qrdata.time).toLowerCase();
-                        if (name.contains(query_string) || date.contains(query_string) || ((qrdata.remark != null) && qrdata.remark.contains(query_string))) {
+                        if (name.contains(query_string) || date.contains(query_string) || ((qrdata.remark != null) && qrdata.remark.toLowerCase().contains(query_string))) {
                             filtered.add(qrdata);
                         }
                     }
@@ -384,6 +384,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
             fragment.query = query_string;
             fragment.searchListener = new SearchResultListener(activity, 1);
             if (!TextUtils.isEmpty(query_string)) {
+                query_string = query_string.toLowerCase();
                 if (fragment.adapter != null) {
                     ArrayList<HistoryRecord> filtered = new ArrayList<>();
                     for (index = 0; index < fragment.records.size(); index++) {

@@ -184,6 +184,7 @@ public class ScanResultActivity extends BaseManagerActivity implements View.OnCl
                 item.description = cursor.getString(cursor.getColumnIndex("des"));
                 item.collect = cursor.getInt(cursor.getColumnIndex("collect"));
             }
+            cursor.close();
             scanRecord = item;
         }
         scanType = scanRecord.type;

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.history.ScanHistoryDatabase;
 import db.CallPermissionDenyListener;
 import model.HistoryItem;
+import record.ContactsDenyListener;
+import record.HistoryEntry;
 import qr.scanner.reader.creater.AppState;
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.activity.MainActivity;
@@ -92,8 +94,16 @@ public class HistoryFragmentTest {
     @Test
     public void searchFiltersTheListByTextOrTypeAndClosingItRestoresIt() throws Exception {
         openHistory();
+        AppState.scanned("https://www.youtube.com/@abc", "Youtube", "QR code", null);
+        ContactsDenyListener store = ContactsDenyListener.getInstance(main);
+        QrUtils.saveRefreshState((HistoryEntry) store.getEntries().get(0), store, 1, 0);
+        controller.pause().resume();
+        AppState.waitFor(() -> scanList().getCount() == 3);
         main.searchIcon.performClick();
         assertTrue(main.searchLayout.getVisibility() == View.VISIBLE);
+
+        main.searchEditText.setText("@abc");
+        assertEquals(1, scanList().getAdapter().getCount());
 
         main.searchEditText.setText("EXAMPLE");
         assertEquals(1, scanList().getAdapter().getCount());

@@ -133,6 +133,10 @@ public class ScanResultActivityTest {
         assertEquals("Bob Ray", ((android.widget.TextView) vcard.findViewById(R.id.tv_result_one)).getText().toString());
         vcard.functionTwoLayout.performClick();
         assertEquals("tel:5559876", next(vcard).getDataString());
+
+        ScanResultActivity v4 = open("BEGIN:VCARD\nVERSION:4.0\nFN:Cy\nTEL;VALUE=uri;TYPE=cell:tel:5551\n"
+                + "TEL;VALUE=uri;TYPE=WORK:tel:5552\nTEL;VALUE=uri;TYPE=FAX:tel:5553\nEND:VCARD", "Contacts", "QR code");
+        assertEquals("5551\n5552\n5553", ((android.widget.TextView) v4.findViewById(R.id.tv_result_two)).getText().toString());
     }
 
     @Test
@@ -166,11 +170,11 @@ public class ScanResultActivityTest {
 
     @Test
     public void smsMailAndWifiCodesGiveTheirActions() {
-        ScanResultActivity sms = open("SMSTO:5551234:see you", "SMS", "QR code");
+        ScanResultActivity sms = open("SMSTO:5551234:see you at 10:30", "SMS", "QR code");
         sms.functionOneLayout.performClick();
         Intent send = next(sms);
         assertEquals("smsto:5551234", send.getDataString());
-        assertEquals("see you", send.getStringExtra("sms_body"));
+        assertEquals("see you at 10:30", send.getStringExtra("sms_body"));
 
         ScanResultActivity mail = open("MATMSG:TO:bob@example.com;SUB:Hi;BODY:Hello there;;", "E_mail", "QR code");
         mail.functionOneLayout.performClick();
@@ -179,11 +183,11 @@ public class ScanResultActivityTest {
         assertEquals("Hi", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Hello there", email.getStringExtra(Intent.EXTRA_TEXT));
 
-        ScanResultActivity wifi = open("WIFI:S:Home;T:WPA;P:secret;;", "Wi-Fi", "QR code");
-        assertEquals("Home", ((android.widget.TextView) wifi.findViewById(R.id.tv_result_one)).getText().toString());
+        ScanResultActivity wifi = open("WIFI:S:Home\\;Net;T:WPA;P:se\\:cret;;", "Wi-Fi", "QR code");
+        assertEquals("Home;Net", ((android.widget.TextView) wifi.findViewById(R.id.tv_result_one)).getText().toString());
         wifi.functionOneLayout.performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, next(wifi).getAction());
-        assertEquals("secret",
+        assertEquals("se:cret",
                 ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
