@@ -76,18 +76,18 @@ public class AdsHelper {
     }
 
     /** Banner into the container: no fill. */
-    public void e(Context context, ViewGroup container) {
+    public void loadBanner(Context context, ViewGroup container) {
     }
 
     /** Native ad into the container: no fill. */
-    public void f(Activity activity, ListIterator sources, ViewGroup container, int placement, String name, int layout, int width, int height, Object listener) {
+    public void loadNativeAd(Activity activity, ListIterator sources, ViewGroup container, int placement, String name, int layout, int width, int height, Object listener) {
     }
 
     public void loadAd(Activity activity, ListIterator sources, ViewGroup container, String name, int width, int height, Object listener) {
     }
 
     /** Releases the ad of a container. */
-    public void m(ViewGroup container, int placement) {
+    public void releaseAd(ViewGroup container, int placement) {
     }
 
     public void loadExitAd(Activity activity, String name, int layout, Object callback) {

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import qr.scanner.util.FieldTextWatcher;
 import qr.scanner.util.ContactsPicker;
 import qr.scanner.util.BarcodeLabels;
 import qr.scanner.util.QrUtils;
@@ -429,7 +430,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
             new Handler().postDelayed(new DelayedTask(this,1), 100L);
             // Listeners are attached on each search tap, not once in onCreate.
             cleanSearchIcon.setOnClickListener(new ClickHandler(this,5));
-            searchEditText.addTextChangedListener(new com.google.android.material.textfield.a_2(this,5));
+            searchEditText.addTextChangedListener(new FieldTextWatcher(this,5));
         } else if (v.getId() == R.id.history_iv_quit_search) {
             setSearchMode(false);
         }

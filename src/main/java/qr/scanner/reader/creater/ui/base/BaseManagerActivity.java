@@ -64,7 +64,7 @@ public class BaseManagerActivity extends AppCompatActivity {
         // passes to the helper.
         adFrame.addView(adContainer);
         AdsHelperProvider.getInstance(getApplication())
-                .e(getApplicationContext(), adContainer);
+                .loadBanner(getApplicationContext(), adContainer);
 
     }
 
@@ -84,7 +84,7 @@ public class BaseManagerActivity extends AppCompatActivity {
         ArrayList adSources = adsHelper.adSources;
         // With no entries, the container is still added but nothing is requested into it.
         if (!adSources.isEmpty()) {
-            adsHelper.f(
+            adsHelper.loadNativeAd(
                     this,
                     adSources.listIterator(),
                     adContainer,
@@ -150,10 +150,10 @@ public class BaseManagerActivity extends AppCompatActivity {
             if (useLargeAd) {
                 // 205 is the same value loadNativeAd passed when filling this container.
                 AdsHelperProvider.getInstance(getApplication())
-                        .m(adContainer, 205);
+                        .releaseAd(adContainer, 205);
             } else {
                 AdsHelperProvider.getInstance(getApplication())
-                        .m(adContainer, 200);
+                        .releaseAd(adContainer, 200);
             }
             adContainer.removeAllViews();
             // Cleared so the destroyed activity no longer holds references to the ad views.

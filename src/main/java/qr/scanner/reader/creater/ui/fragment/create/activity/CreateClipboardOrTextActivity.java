@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.work.z_2;
+import tasks.PasteClipboardRunnable;
 
+import qr.scanner.util.FieldTextWatcher;
 import qr.scanner.util.QrUtils;
 
 import qr.scanner.reader.creater.R;
@@ -119,14 +120,14 @@ public class CreateClipboardOrTextActivity extends BaseManagerActivity
         QrUtils.focusAndShowKeyboard(inputEditText, this);
         QrUtils.bindClearButton(inputEditText, deleteButton);
         inputEditText.addTextChangedListener(
-                new com.google.android.material.textfield.a_2(counterText, 3));
+                new FieldTextWatcher(counterText, 3));
 
         // Unlike the check above, this line assumes logoType is non-null. CreateFragment passes it
         // on both routes into this screen.
         if (logoType.equals("Clipboard")) {
             final EditText editText = inputEditText;
             // Posted to the decor view so it runs after onCreate has returned, not during it.
-            getWindow().getDecorView().post(new z_2(14, this, editText, false));
+            getWindow().getDecorView().post(new PasteClipboardRunnable(14, this, editText, false));
         }
     }
 }

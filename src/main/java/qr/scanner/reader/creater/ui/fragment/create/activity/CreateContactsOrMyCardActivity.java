@@ -21,7 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import app.bridge.DelegateHolder;
 
-import com.google.android.gms.internal.measurement.a_2;
+import qr.scanner.util.FieldTextWatcher;
+import qr.scanner.util.FormUtils;
 
 import dialog.ConfirmDialog;
 
@@ -165,7 +166,7 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
                 allBoxIntro.setText(R.string.note_colon);
                 noteEdit = findViewById(R.id.create_et_box);
                 TextView tvBoxNumber = findViewById(R.id.create_tv_et_box_number);
-                noteEdit.addTextChangedListener(new com.google.android.material.textfield.a_2(tvBoxNumber,3));
+                noteEdit.addTextChangedListener(new FieldTextWatcher(tvBoxNumber,3));
 
                 ImageView ivDelete = findViewById(R.id.create_iv_delete_et_box_content);
                 QrUtils.bindClearButton(noteEdit,ivDelete);
@@ -214,22 +215,22 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
                 EditText editContentThree = emailEdit;
                 String codeType = contentType;
                 if (editContentOne.getText() == null) {
-                    a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                    FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
                 } else if (editContentTwo.getText() == null) {
-                    a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                    FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
                 } else {
-                    String one = a_2.e(editContentOne);
-                    String two = a_2.e(editContentTwo);
+                    String one = FormUtils.getTrimmedText(editContentOne);
+                    String two = FormUtils.getTrimmedText(editContentTwo);
                     String three = "";
 
                     if (TextUtils.isEmpty(one)) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else if (TextUtils.isEmpty(two)) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
 
                         if (editContentThree.getText() != null) {
-                            three = a_2.e(editContentThree);
+                            three = FormUtils.getTrimmedText(editContentThree);
                             if (TextUtils.isEmpty(three)) {
                                 three = "";
                             }
@@ -254,39 +255,39 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
                 EditText editContentSix = noteEdit;
                 String codeType = contentType;
                 if (editContentOne.getText() == null) {
-                    a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                    FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
                 } else {
-                    String one = a_2.e(editContentOne);
+                    String one = FormUtils.getTrimmedText(editContentOne);
                     String two = "";
                     String three = "";
                     String four = "";
                     String five = "";
                     String six = "";
                     if (TextUtils.isEmpty(one)) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_name_null, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else if (editContentTwo.getText() == null) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
-                        two = a_2.e(editContentTwo);
+                        two = FormUtils.getTrimmedText(editContentTwo);
                         if (TextUtils.isEmpty(two)) {
-                            a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                            FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
                         } else {
                             if (editContentFive.getText() != null) {
-                                five = a_2.e(editContentFive);
+                                five = FormUtils.getTrimmedText(editContentFive);
                                 if (TextUtils.isEmpty(five)) {
                                     five = "";
                                 }
                             }
 
                             if (editContentThree.getText() != null) {
-                                three = a_2.e(editContentThree);
+                                three = FormUtils.getTrimmedText(editContentThree);
                                 if (TextUtils.isEmpty(three)) {
                                     three = "";
                                 }
                             }
 
                             if (editContentFour.getText() != null) {
-                                four = a_2.e(editContentFour);
+                                four = FormUtils.getTrimmedText(editContentFour);
                                 if (TextUtils.isEmpty(four)) {
                                     four = "";
                                 }
@@ -294,7 +295,7 @@ public class CreateContactsOrMyCardActivity extends BaseManagerActivity implemen
 
 
                             if (editContentSix.getText() != null) {
-                                six = a_2.e(editContentSix);
+                                six = FormUtils.getTrimmedText(editContentSix);
                                 if (TextUtils.isEmpty(six)) {
                                     six = "";
                                 }

@@ -12,7 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.a_2;
+import qr.scanner.util.FieldTextWatcher;
+import qr.scanner.util.FormUtils;
 
 import qr.scanner.util.ClearButtonTouchListener;
 
@@ -110,7 +111,7 @@ public class CreateEmailActivity extends BaseManagerActivity implements View.OnC
 
         QrUtils.attachLayoutListener(containerLayout,adFrame);
         QrUtils.focusAndShowKeyboard(emailEdit,this);
-        bodyEdit.addTextChangedListener(new com.google.android.material.textfield.a_2(boxNumber,3));
+        bodyEdit.addTextChangedListener(new FieldTextWatcher(boxNumber,3));
         QrUtils.bindClearButton(bodyEdit,clearBoxButton);
         if (bodyEdit != null) {
             bodyEdit.setOnTouchListener(new ClearButtonTouchListener(bodyEdit));
@@ -130,24 +131,24 @@ public class CreateEmailActivity extends BaseManagerActivity implements View.OnC
             EditText editContentTwo = subjectEdit;
             EditText editContentThree = bodyEdit;
             if (editContentOne.getText() == null) {
-                a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_e_mail_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_e_mail_null, getApplicationContext(), Toast.LENGTH_SHORT);
             } else {
-                String one = a_2.e(editContentOne);
+                String one = FormUtils.getTrimmedText(editContentOne);
                 String two = "";
                 String three = "";
                 if (TextUtils.isEmpty(one)) {
-                    a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_e_mail_null, getApplicationContext(), Toast.LENGTH_SHORT);
+                    FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_e_mail_null, getApplicationContext(), Toast.LENGTH_SHORT);
                 } else {
 
                     if (editContentTwo.getText() != null) {
-                        two = a_2.e(editContentTwo);
+                        two = FormUtils.getTrimmedText(editContentTwo);
                         if (TextUtils.isEmpty(two)) {
                             two = "";
                         }
                     }
 
                     if (editContentThree.getText() != null) {
-                        three = a_2.e(editContentThree);
+                        three = FormUtils.getTrimmedText(editContentThree);
                         if (TextUtils.isEmpty(three)) {
                             three = "";
                         }

@@ -15,10 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.bridge.ContactsPermissionDenyListener;
 
-import com.google.android.gms.internal.measurement.a_2;
+import qr.scanner.util.FieldTextWatcher;
+import qr.scanner.util.FormUtils;
 
 import ads.AdsHelperProvider;
 
@@ -109,7 +111,7 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
                 logoText.setText(R.string.sms);
                 introContentSecondText.setText(R.string.text_message);
                 QrUtils.bindClearButton(boxEditText, deleteImage);
-                boxEditText.addTextChangedListener(new com.google.android.material.textfield.a_2(countDown, 3));
+                boxEditText.addTextChangedListener(new FieldTextWatcher(countDown, 3));
             }
         }
         int showAds = prefs.getInt("show_banner_number", 0);
@@ -193,11 +195,11 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
                 String type = logoType;
                 Editable editable = editText.getText();
                 if (editable == null) {
-                    a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                    FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                 } else {
-                    String et = a_2.e(editText);
+                    String et = FormUtils.getTrimmedText(editText);
                     if (TextUtils.isEmpty(et)) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
                         String content = getString(com.qr.barcode.scannerlibrary.R.string.create_tel_format) + et;
                         QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);
@@ -210,15 +212,15 @@ public class CreateSMSOrTelActivity extends BaseManagerActivity implements View.
                 String type = logoType;
                 Editable editable = editText.getText();
                 if (editable == null) {
-                    a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), 0);
+                    FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
                 } else {
-                    String et_phone = a_2.e(editText);
+                    String et_phone = FormUtils.getTrimmedText(editText);
                     if (TextUtils.isEmpty(et_phone)) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), 0);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_phone_number_null, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
                         Editable editable_message = boxEditText.getText();
                         String et_message;
-                        if (editable_message == null || TextUtils.isEmpty(et_message = a_2.e(boxEditText))) {
+                        if (editable_message == null || TextUtils.isEmpty(et_message = FormUtils.getTrimmedText(boxEditText))) {
                             et_message = "";
                         }
                         String content = getString(com.qr.barcode.scannerlibrary.R.string.sms_qr_code_format) + et_phone + ":" + et_message;

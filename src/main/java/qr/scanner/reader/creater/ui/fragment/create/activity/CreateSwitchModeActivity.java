@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.a_2;
+import qr.scanner.util.FormUtils;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
@@ -124,11 +125,11 @@ public class CreateSwitchModeActivity extends BaseManagerActivity implements Vie
                 case "Instagram": {
                     Editable editable = editText.getText();
                     if (editable == null) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
-                        String et = a_2.e(editText);
+                        String et = FormUtils.getTrimmedText(editText);
                         if (TextUtils.isEmpty(et)) {
-                            a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                            FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                         } else {
                             content = modeTwoText.isSelected() ? et : getString(com.qr.barcode.scannerlibrary.R.string.instagram_qr_code_format) + et;
                             QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);
@@ -139,11 +140,11 @@ public class CreateSwitchModeActivity extends BaseManagerActivity implements Vie
                 case "Facebook": {
                     Editable editable = editText.getText();
                     if (editable == null) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
-                        String et = a_2.e(editText);
+                        String et = FormUtils.getTrimmedText(editText);
                         if (TextUtils.isEmpty(et)) {
-                            a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                            FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                         } else {
                             content = modeTwoText.isSelected() ? et : getString(com.qr.barcode.scannerlibrary.R.string.facebook_qr_code_format) + et;
                             QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);
@@ -154,11 +155,11 @@ public class CreateSwitchModeActivity extends BaseManagerActivity implements Vie
                 case "Paypal": {
                     Editable editable = editText.getText();
                     if (editable == null) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
-                        String et = a_2.e(editText);
+                        String et = FormUtils.getTrimmedText(editText);
                         if (TextUtils.isEmpty(et)) {
-                            a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                            FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                         } else {
                             content = getString(com.qr.barcode.scannerlibrary.R.string.paypal_qr_code_format) + et;
                             QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);
@@ -169,11 +170,11 @@ public class CreateSwitchModeActivity extends BaseManagerActivity implements Vie
                 default: {
                     Editable editable = editText.getText();
                     if (editable == null) {
-                        a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                        FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                     } else {
-                        String et = a_2.e(editText);
+                        String et = FormUtils.getTrimmedText(editText);
                         if (TextUtils.isEmpty(et)) {
-                            a_2.j(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), 0);
+                            FormUtils.showToast(getResources(), com.qr.barcode.scannerlibrary.R.string.create_edit_no_content, getApplicationContext(), Toast.LENGTH_SHORT);
                         } else {
                             content = modeTwoText.isSelected() ? et : getString(com.qr.barcode.scannerlibrary.R.string.twitter_qr_code_format) + et;
                             QrUtils.saveGeneratedAndOpen(this, this, content, type, et, CreateGenerateQrCodeActivity.class);

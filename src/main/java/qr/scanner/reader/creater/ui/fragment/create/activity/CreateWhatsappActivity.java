@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.a_2;
+import qr.scanner.util.FormUtils;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
@@ -108,18 +108,18 @@ public class CreateWhatsappActivity extends BaseManagerActivity implements View.
             EditText countryCodeEditText = areaCodeInput;
             EditText phoneNumber = phoneNumberInput;
             if (areaCodeInput.getText() == null) {
-                a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
+                FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
             } else {
-                String countryCode = a_2.e(countryCodeEditText);
+                String countryCode = FormUtils.getTrimmedText(countryCodeEditText);
                 if (TextUtils.isEmpty(countryCode)) {
-                    a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
+                    FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
                 } else {
                     if (phoneNumberInput.getText() == null) {
-                        a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_phone_number_null,getApplicationContext(),Toast.LENGTH_SHORT);
+                        FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_phone_number_null,getApplicationContext(),Toast.LENGTH_SHORT);
                     } else{
-                        String phoneNumberText = a_2.e(phoneNumber);
+                        String phoneNumberText = FormUtils.getTrimmedText(phoneNumber);
                         if (TextUtils.isEmpty(phoneNumberText)) {
-                            a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_phone_number_null,getApplicationContext(),Toast.LENGTH_SHORT);
+                            FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_phone_number_null,getApplicationContext(),Toast.LENGTH_SHORT);
                         } else {
 
                             String whatsappProtocol = this.getString(com.qr.barcode.scannerlibrary.R.string.whatsapp_qr_code_format)+countryCode+phoneNumberText;

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.a_2;
+import qr.scanner.util.FormUtils;
 
 import app.ui.listener.LayoutGlobalLayoutListener;
 
@@ -160,11 +160,11 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
             String securityModeText = securityMode;
             EditText passwordTextEdit = passwordInput;
             if (ssidTextEdit.getText() == null) {
-                a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_name_null,getApplicationContext(),Toast.LENGTH_SHORT);
+                FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_name_null,getApplicationContext(),Toast.LENGTH_SHORT);
             } else {
-                String ssidText = a_2.e(ssidTextEdit);
+                String ssidText = FormUtils.getTrimmedText(ssidTextEdit);
                 if (TextUtils.isEmpty(ssidText)) {
-                    a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_name_null,getApplicationContext(),Toast.LENGTH_SHORT);
+                    FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_name_null,getApplicationContext(),Toast.LENGTH_SHORT);
                 } else {
                     if (securityModeText.equals(getString(com.qr.barcode.scannerlibrary.R.string.none))) {
 
@@ -179,12 +179,12 @@ public class  CreateWifiActivity extends BaseManagerActivity implements View.OnC
 
                     } else {
                         if (passwordTextEdit.getText() == null) {
-                            a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_password_null,getApplicationContext(),Toast.LENGTH_SHORT);
+                            FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_password_null,getApplicationContext(),Toast.LENGTH_SHORT);
                         } else {
 
-                            String passwordText = a_2.e(passwordTextEdit);
+                            String passwordText = FormUtils.getTrimmedText(passwordTextEdit);
                             if (TextUtils.isEmpty(passwordText)) {
-                                a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_password_null,getApplicationContext(),Toast.LENGTH_SHORT);
+                                FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_wifi_password_null,getApplicationContext(),Toast.LENGTH_SHORT);
                             } else {
 
                                 //With password

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.a_2;
+import qr.scanner.util.FormUtils;
 
 import qr.scanner.reader.creater.R;
 import qr.scanner.reader.creater.ui.base.BaseManagerActivity;
@@ -116,11 +116,11 @@ public class CreateYoutubeActivity extends BaseManagerActivity implements View.O
             EditText contentTextEdit = contentInput;
             boolean isChannelModeNow = isChannelMode;
             if (contentTextEdit.getText() == null) {
-                a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
+                FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
             } else {
-                String contentText = a_2.e(contentTextEdit);
+                String contentText = FormUtils.getTrimmedText(contentTextEdit);
                 if (TextUtils.isEmpty(contentText)) {
-                    a_2.j(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
+                    FormUtils.showToast(getResources(),com.qr.barcode.scannerlibrary.R.string.create_edit_no_content,getApplicationContext(),Toast.LENGTH_SHORT);
                 } else {
 
                     String youtubeProtocol;

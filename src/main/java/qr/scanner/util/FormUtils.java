@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package qr.scanner.util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,16 +8,16 @@ import android.widget.Toast;
 /**
  * Helpers of the create screens: a short message, and the text of a field.
  */
-public final class a_2 {
-    private a_2() {
+public final class FormUtils {
+    private FormUtils() {
     }
 
-    public static void j(Resources resources, int resId, Context context, int duration) {
+    public static void showToast(Resources resources, int resId, Context context, int duration) {
         Toast.makeText(context, resources.getString(resId), duration).show();
     }
 
     /** The field's text without leading and trailing spaces. */
-    public static String e(EditText editText) {
+    public static String getTrimmedText(EditText editText) {
         return editText.getText().toString().trim();
     }
 }

@@ -1,4 +1,4 @@
-package androidx.work;
+package tasks;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -9,13 +9,13 @@ import android.widget.EditText;
 /**
  * A step posted to a window; kind 14 fills the field with the text on the clipboard.
  */
-public final class z_2 implements Runnable {
+public final class PasteClipboardRunnable implements Runnable {
     public final int kind;
-    public final Object activity;
-    public final Object editText;
+    public final Activity activity;
+    public final EditText editText;
     public final boolean flag;
 
-    public z_2(int kind, Object activity, Object editText, boolean flag) {
+    public PasteClipboardRunnable(int kind, Activity activity, EditText editText, boolean flag) {
         this.kind = kind;
         this.activity = activity;
         this.editText = editText;
@@ -25,13 +25,12 @@ public final class z_2 implements Runnable {
     @Override
     public void run() {
         if (kind == 14) {
-            ClipboardManager clipboard = (ClipboardManager) ((Activity) activity).getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = clipboard.getPrimaryClip();
             if (clip != null && clip.getItemCount() > 0) {
-                CharSequence text = clip.getItemAt(0).coerceToText((Activity) activity);
-                EditText field = (EditText) editText;
-                field.setText(text);
-                field.setSelection(field.length());
+                CharSequence text = clip.getItemAt(0).coerceToText(activity);
+                editText.setText(text);
+                editText.setSelection(editText.length());
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.google.android.material.textfield;
+package qr.scanner.util;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,11 +10,11 @@ import qr.scanner.reader.creater.ui.activity.MainActivity;
  * Follows the text of a field; kind selects the role. Kind 3: a counter shows how many characters
  * it holds. Kind 5: the main screen's search filters the history page on screen.
  */
-public final class a_2 implements TextWatcher {
+public final class FieldTextWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public FieldTextWatcher(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
