@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import adcallback.ScanAdCallback;
 
-import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import java.util.List;
 
@@ -55,7 +54,6 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 int id = ((HistoryItem) items.get(i)).id;
                 final String content = ((HistoryItem) items.get(i)).content;
                 Application application = createFragment.getActivity().getApplication();
-                AdsHelperProvider adsConfig = AdsHelper.config;
                 // When showAd returns false, the editor opens at once. Otherwise a kind 0
                 // ResourceHolder carrying the same id and content opens it later from dispatch.
                 if (!AdsHelperProvider.getInstance(application).showAd(createFragment.getActivity(), "", true, new ResourceHolder(id, 0, createFragment, content))) {
@@ -110,7 +108,6 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 scanFragment.lastRecordId = System.currentTimeMillis();
                 int id = ((HistoryItem) scanFragment.adapter.items.get(i)).id;
                 Application application = scanFragment.getActivity().getApplication();
-                AdsHelperProvider adsConfig = AdsHelper.config;
                 // The scan result is opened only by id; when an ad is shown, ScanAdCallback takes
                 // over the launch.
                 if (!AdsHelperProvider.getInstance(application).showAd(scanFragment.getActivity(), "", true, new ScanAdCallback(scanFragment, id))) {

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ads.AdsHelperProvider;
-
 import com.google.android.ump.ConsentInformation;
 
 import dispatch.Dispatchable;
@@ -21,9 +19,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * empty, no full-screen ad is ever ready, so each caller takes its no-ad path and goes on.
  */
 public class AdsHelper {
-    /** The helper's companion, as the SDK hands it out. */
-    public static AdsHelperProvider config = new AdsHelperProvider();
-
     public Application application;
     public ConsentInformation consentInformation = new ConsentInformation();
     public boolean consentRequested;

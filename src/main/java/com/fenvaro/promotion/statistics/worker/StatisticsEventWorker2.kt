@@ -9,7 +9,6 @@ import app.network.ApiProvider
 import com.fenvaro.promotion.statistics.db.StatisticsDatabase
 import app.statistics.event.Event
 import java.io.IOException
-import java.util.Objects
 import androidx.room.AmbiguousColumnResolver
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
@@ -29,12 +28,11 @@ class StatisticsEventWorker2(
     private val eventsDB by lazy { StatisticsDatabase.getInstance(context) }
 
     override fun doWork(): Result {
-        Objects.toString(id)
         val eventRecords = eventsDB.eventDao().queryRecords()
         if (eventRecords.isEmpty()) {
             return Result.retry()
         }
-        val cur = eventRecords[0]
+        val firstRecord = eventRecords[0]
 
         // 按事件名分组读取最多 50 条事件
         val eventDao = eventsDB.eventDao()
@@ -45,7 +43,7 @@ class StatisticsEventWorker2(
         val database: RoomDatabase = eventDao.database
         database.assertNotSuspendingTransaction()
         val cursor = database.query(query, null)
-        val temp = LinkedHashMap<String?, MutableList<Event>>()
+        val eventsByName = LinkedHashMap<String?, MutableList<Event>>()
         try {
             val indices = AmbiguousColumnResolver.resolve(
                 cursor.columnNames,
@@ -53,7 +51,7 @@ class StatisticsEventWorker2(
             )
             while (cursor.moveToNext()) {
                 val name = if (cursor.isNull(indices[0][0])) null else cursor.getString(indices[0][0])
-                val events = temp.getOrPut(name) { ArrayList() }
+                val events = eventsByName.getOrPut(name) { ArrayList() }
                 // 父记录的列全部为空时只保留分组
                 if (cursor.isNull(indices[1][0]) && cursor.isNull(indices[1][1]) && cursor.isNull(indices[1][2])) {
                     continue
@@ -67,7 +65,7 @@ class StatisticsEventWorker2(
             cursor.close()
             query.release()
         }
-        if (temp.isEmpty()) {
+        if (eventsByName.isEmpty()) {
             return Result.success()
         }
 
@@ -82,9 +80,9 @@ class StatisticsEventWorker2(
         )
 
         // 多个事件名时批量上报，否则单独上报
-        return if (temp.size > 1) {
+        return if (eventsByName.size > 1) {
             try {
-                val filterEvent = temp.filterValues { it.isNotEmpty() }.mapValues { it.value.size }
+                val filterEvent = eventsByName.filterValues { it.isNotEmpty() }.mapValues { it.value.size }
                 val builder = Moshi.Builder()
                 builder.add(KotlinJsonAdapterFactory())
                 val adapter = builder.build().adapter<Map<*, *>>(Map::class.java, emptySet(), null)
@@ -96,7 +94,7 @@ class StatisticsEventWorker2(
                 }
                 val eventAsJson = buffer.readUtf8()
                 val queryParams = hashMapOf(
-                    "uu" to cur.userId,
+                    "uu" to firstRecord.userId,
                     "ii" to appName,
                     "app_ver" to appVersion,
                     "data" to eventAsJson
@@ -107,7 +105,7 @@ class StatisticsEventWorker2(
                     val result =
                         response.body() ?: return Result.failure()
                     if (result.head.code == 200) {
-                        for (eventRecord in temp.values) {
+                        for (eventRecord in eventsByName.values) {
                             eventsDB.eventDao().deleteEvents(eventRecord)
                         }
                         Result.success()
@@ -122,7 +120,7 @@ class StatisticsEventWorker2(
                 Result.failure()
             }
         } else {
-            val entry = temp.entries.firstOrNull()
+            val entry = eventsByName.entries.firstOrNull()
             val key = if (entry != null) entry.key else ""
             val eventList = entry?.value ?: mutableListOf()
             if (eventList.isEmpty()) {
@@ -130,7 +128,7 @@ class StatisticsEventWorker2(
             }
             try {
                 val userId =
-                    if (TextUtils.isEmpty(eventList[0].userId)) cur.userId else eventList[0].userId
+                    if (TextUtils.isEmpty(eventList[0].userId)) firstRecord.userId else eventList[0].userId
                 val queryParams = hashMapOf(
                     "uu" to userId,
                     "evn" to key,

@@ -53,7 +53,6 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 
 import com.google.zxing.common.HybridBinarizer;
 
-import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.qr.barcode.scannerlibrary.R;
 import com.qr.barcode.scannerlibrary.ui.dialog.LoadingDialog;
 
@@ -239,7 +238,6 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
 
     public final void openGallery() {
         Application application = activity.getApplication();
-        AdsHelperProvider companion = AdsHelper.config;
         AdsHelperProvider.getInstance(application).launchingExternalActivity = true;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -622,8 +620,8 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             state.previewing = false;
             state.zoom = 0;
             zoomState = state;
-            if (activity.getSystemService("window") != null) {
-                WindowManager wm = (WindowManager) activity.getSystemService("window");
+            if (activity.getSystemService(Context.WINDOW_SERVICE) != null) {
+                WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 if (wm != null) {
                     Display display = wm.getDefaultDisplay();
                     Point point = new Point();

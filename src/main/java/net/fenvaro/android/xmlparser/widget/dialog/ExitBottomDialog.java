@@ -43,7 +43,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.gift.GiftConfig;
 import net.fenvaro.android.xmlparser.utils.AdsUtils;
 import net.fenvaro.android.xmlparser.utils.MarketUtils;
@@ -166,14 +165,10 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         // Ads are only set up when the app is neither ad-free nor premium. A cached exit ad is
         // added now; otherwise a load is requested.
         if (!GiftAdUtils.isAdsRemoved(requireContext()) && !premium) {
-            AdsHelperProvider config = AdsHelper.config;
             FrameLayout adView = AdsHelperProvider.getInstance(mApplication).exitAdLayout;
             if (adView != null) {
                 addAdView(mApplication);
             } else {
-                if (mApplication instanceof AbstractApplication) {
-                    AbstractApplication abstractApplication = (AbstractApplication) mApplication;
-                }
                 AdsHelperProvider.getInstance(mApplication).loadExitAd(requireActivity(), "", -1, new AdLoadCallback(11, this, mApplication));
             }
         }
@@ -218,8 +213,8 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
                 }
             }
             animationView.addAnimatorListener(new ConfiguredAnimatorListener(3, this, starGroup));
-            for (View view1 : starViews) {
-                view1.setOnClickListener(this);
+            for (View starView : starViews) {
+                starView.setOnClickListener(this);
             }
             giftLayout.setOnClickListener(this);
             installButton.setOnClickListener(this);
@@ -262,7 +257,6 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         if (getContext() == null) {
             return;
         }
-        AdsHelperProvider config = AdsHelper.config;
         FrameLayout adView = AdsHelperProvider.getInstance(mApplication).exitAdLayout;
         // Nothing is added when no ad has been loaded into the cached layout.
         if (adView == null || adView.getChildCount() == 0) return;
@@ -344,7 +338,6 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
         } else if (id == R.id.btn_exit) {
             dismissAllowingStateLoss();
             Application mApplication = requireActivity().getApplication();
-            AdsHelperProvider config = AdsHelper.config;
             AdsHelper adsHelper = AdsHelperProvider.getInstance(mApplication);
             // A full-screen ad is only tried when the "show" argument was set and the helper
             // allows placement 102.

@@ -77,7 +77,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
     public SharedPreferences prefs;
 
 
-    public static void show2(FragmentManager fm, String email, String giftName) {
+    public static void show(FragmentManager fm, String email, String giftName) {
         String tag = RateDialog.class.getName();
         if (giftName != null) {
             tag = tag + "_" + giftName;
@@ -210,7 +210,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
             giftName = arguments.getString("gift_name", null);
             email = arguments.getString("email");
         }
-        setStyle(0, R.style.Promotion_Dialog_Rate);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Promotion_Dialog_Rate);
     }
 
 

@@ -379,7 +379,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
 
             if (random <= 2 && !GiftAdUtils.rateDialogShown) {
                 GiftAdUtils.rateDialogShown = true;
-                RateDialog.show2(getSupportFragmentManager(), finalEmail, finalPackageName);
+                RateDialog.show(getSupportFragmentManager(), finalEmail, finalPackageName);
             } else {
                 ConfirmDialog.show(this, finalPackageName, new HistoryBinding(this, 1));
             }

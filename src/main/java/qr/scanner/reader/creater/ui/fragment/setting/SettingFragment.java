@@ -185,7 +185,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     email = (String) rateParams.getSecond();
                 }
                 GiftAdUtils.rateRequested = true;
-                RateDialog.show2(activity.getSupportFragmentManager(), email, packageName);
+                RateDialog.show(activity.getSupportFragmentManager(), email, packageName);
 
             }
         } else if (v.getId() == R.id.setting_ll_privacy) {
