@@ -4,6 +4,7 @@ import preview.PreviewRunnable;
 
 import app.camera.ZoomState;
 
+import android.content.pm.PackageManager;
 import android.animation.AnimatorSet;
 import android.app.Application;
 import android.content.ContentValues;
@@ -666,7 +667,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             if (batchCount > 0 && !scanPaused) {
                 updateBatchCount(false);
             }
-            updateLayoutVisibility(ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0);
+            updateLayoutVisibility(ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED);
             if (batchUiReady) {
                 bulkScan = prefs.getBoolean("preferences_bulk_scan", false);
                 if (bulkScan) {
@@ -696,7 +697,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                 }
             }
         } else if (requestCode == 259) {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0 && surfaceReady) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && surfaceReady) {
                 startPreview(surfaceHolder);
             }
         }
@@ -706,7 +707,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.scan_iv_gallery || id == R.id.scan_ll_gallery || id == R.id.scan_four_iv_gallery || id == R.id.scan_three_ll_gallery) {
-            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {
                 ConfirmDialog desistScanDialog = new ConfirmDialog(context, R.style.dialogTheme, getString(R.string.scan_dialog_gallery_title), getString(R.string.scan_dialog_gallery_message), new ObjectHolder(this, 11));
@@ -715,7 +716,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
         } else if (id == R.id.scan_iv_flash) {
             toggleFlash();
         } else if (id == R.id.scan_four_iv_flash || id == R.id.scan_three_ll_flash) {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 toggleFlash();
             } else {
                 showCameraPermissionDialog();
@@ -852,7 +853,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                         if (!galleryPermissionDenied && galleryRequested) {
                             updateBatchCount(false);
@@ -873,7 +874,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             openGallery();
         } else if (requestCode == 102) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                         if (!cameraPermissionDenied && cameraRequested) {
                             updateBatchCount(false);
@@ -902,7 +903,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             if (batchCount > 0 && !scanPaused) {
                 updateBatchCount(false);
             }
-            updateLayoutVisibility(ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0);
+            updateLayoutVisibility(ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED);
             if (batchUiReady) {
                 bulkScan = prefs.getBoolean("preferences_bulk_scan", false);
                 if (bulkScan) {
