@@ -62,7 +62,7 @@ public class ContactsDenyListener implements OnConfirmListener {
     public void onConfirm() {
         switch (kind) {
             case 1:
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     CreateGenerateQrCodeActivity activity = (CreateGenerateQrCodeActivity) target;
                     activity.skipRationale1 = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE");
                     ActivityCompat.requestPermissions(activity, QrUtils.storagePermissions, 1);
