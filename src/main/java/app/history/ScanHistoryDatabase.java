@@ -60,7 +60,7 @@ public class ScanHistoryDatabase implements OnConfirmListener {
             case 7:
                 // On API 33 and above the storage branch does nothing. The rationale flag is read
                 // before requesting, because the request changes what it reports.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     ScanResultActivity activity = (ScanResultActivity) target;
                     activity.storageNeverAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE");
                     ActivityCompat.requestPermissions(activity, QrUtils.storagePermissions, 1);

@@ -1,5 +1,6 @@
 package app.task;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -198,22 +199,22 @@ public final class ScanTask extends AsyncTask {
                 if (historyFragment != null && arrayList != null) {
                     if (arrayList.size() > 0) {
                         if (historyFragment.noRecordImage.getVisibility() == 0) {
-                            historyFragment.noRecordImage.setVisibility(8);
-                            historyFragment.noRecordText.setVisibility(8);
+                            historyFragment.noRecordImage.setVisibility(View.GONE);
+                            historyFragment.noRecordText.setVisibility(View.GONE);
                         }
                         if (historyFragment.listView.getVisibility() == 8) {
-                            historyFragment.listView.setVisibility(0);
+                            historyFragment.listView.setVisibility(View.VISIBLE);
                         }
                         HistoryAdapter adapter = new HistoryAdapter(historyFragment.getContext(), arrayList);
                         historyFragment.adapter = adapter;
                         historyFragment.listView.setAdapter(adapter);
                     } else {
                         if (historyFragment.listView.getVisibility() == 0) {
-                            historyFragment.listView.setVisibility(8);
+                            historyFragment.listView.setVisibility(View.GONE);
                         }
                         if (historyFragment.noRecordImage.getVisibility() == 8) {
-                            historyFragment.noRecordImage.setVisibility(0);
-                            historyFragment.noRecordText.setVisibility(0);
+                            historyFragment.noRecordImage.setVisibility(View.VISIBLE);
+                            historyFragment.noRecordText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -258,22 +259,22 @@ public final class ScanTask extends AsyncTask {
                 if (historyFragment2 != null && arrayList3 != null) {
                     if (arrayList3.size() > 0) {
                         if (historyFragment2.noRecordImage.getVisibility() == 0) {
-                            historyFragment2.noRecordImage.setVisibility(8);
-                            historyFragment2.noRecordText.setVisibility(8);
+                            historyFragment2.noRecordImage.setVisibility(View.GONE);
+                            historyFragment2.noRecordText.setVisibility(View.GONE);
                         }
                         if (historyFragment2.listView.getVisibility() == 8) {
-                            historyFragment2.listView.setVisibility(0);
+                            historyFragment2.listView.setVisibility(View.VISIBLE);
                         }
                         HistoryAdapter adapter2 = new HistoryAdapter(historyFragment2.getContext(), arrayList3);
                         historyFragment2.adapter = adapter2;
                         historyFragment2.listView.setAdapter(adapter2);
                     } else {
                         if (historyFragment2.listView.getVisibility() == 0) {
-                            historyFragment2.listView.setVisibility(8);
+                            historyFragment2.listView.setVisibility(View.GONE);
                         }
                         if (historyFragment2.noRecordImage.getVisibility() == 8) {
-                            historyFragment2.noRecordImage.setVisibility(0);
-                            historyFragment2.noRecordText.setVisibility(0);
+                            historyFragment2.noRecordImage.setVisibility(View.VISIBLE);
+                            historyFragment2.noRecordText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -295,11 +296,11 @@ public final class ScanTask extends AsyncTask {
                     if (num.intValue() == 0) {
                         scannerFragment.onScanFinished();
                     } else if (num.intValue() == 1) {
-                        Toast.makeText(scannerFragment.context, R.string.scan_note_identify_failed, 0).show();
+                        Toast.makeText(scannerFragment.context, R.string.scan_note_identify_failed, Toast.LENGTH_SHORT).show();
                     } else if (num.intValue() == 2) {
-                        Toast.makeText(scannerFragment.context, R.string.scan_null, 0).show();
+                        Toast.makeText(scannerFragment.context, R.string.scan_null, Toast.LENGTH_SHORT).show();
                     } else if (num.intValue() == 3) {
-                        Toast.makeText(scannerFragment.context, R.string.repeat_scan, 0).show();
+                        Toast.makeText(scannerFragment.context, R.string.repeat_scan, Toast.LENGTH_SHORT).show();
                     }
                 }
                 cancel(true);

@@ -1,5 +1,6 @@
 package app.transition;
 
+import android.view.View;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -28,8 +29,8 @@ public final class ConfiguredAnimatorListener extends AnimatorListenerAdapter {
         switch(this.type) {
             case 3: {
                 super.onAnimationEnd(animator);
-                ((ExitBottomDialog)this.target).animationView.setVisibility(4);
-                ((Group)this.holder).setVisibility(0);
+                ((ExitBottomDialog)this.target).animationView.setVisibility(View.INVISIBLE);
+                ((Group)this.holder).setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package app.transition;
 
+import android.view.View;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -24,8 +25,8 @@ public final class DelegatingAnimatorListener extends AnimatorListenerAdapter {
         switch(this.type) {
             case 6: {
                 super.onAnimationEnd(animator);
-                ((RateDialog)this.owner).starGroup.setVisibility(0);
-                ((RateDialog)this.owner).animationView.setVisibility(4);
+                ((RateDialog)this.owner).starGroup.setVisibility(View.VISIBLE);
+                ((RateDialog)this.owner).animationView.setVisibility(View.INVISIBLE);
                 return;
             }
         }
@@ -39,7 +40,7 @@ public final class DelegatingAnimatorListener extends AnimatorListenerAdapter {
             case 6: {
                 // Stars are hidden while the animation runs; onAnimationEnd shows them again.
                 super.onAnimationStart(animator);
-                ((RateDialog)this.owner).starGroup.setVisibility(4);
+                ((RateDialog)this.owner).starGroup.setVisibility(View.INVISIBLE);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import app.bridge.ContactsPermissionDenyListener;
@@ -35,7 +36,7 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         CreateDetailsDialog createDetailsDialog = this.dialog;
         CreateGenerateQrCodeActivity generateQrCodeActivity = createDetailsDialog.hostActivity;
-        if (ContextCompat.checkSelfPermission(generateQrCodeActivity, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(generateQrCodeActivity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             String title = generateQrCodeActivity.getString(R.string.no_contact_permission);
             String message = generateQrCodeActivity.getString(R.string.no_contact_permission_deny);
             ContactsPermissionDenyListener contactsPermissionDenyListener = new ContactsPermissionDenyListener(generateQrCodeActivity, 1);

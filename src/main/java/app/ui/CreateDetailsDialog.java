@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.Gravity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Paint;
@@ -76,7 +77,7 @@ implements View.OnClickListener {
                 }
                 switch (section) {
                     case 0: {
-                        ((LinearLayout) findViewById(R.id.ll_wifi)).setVisibility(0);
+                        findViewById(R.id.ll_wifi).setVisibility(View.VISIBLE);
                         String typeTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_type_1));
                         String passwordTitle = CreateDetailsDialog.stripColons(context.getString(R.string.fenvaro_password));
                         TextView typeLabel = (TextView) findViewById(R.id.tv_wifi_type);
@@ -89,11 +90,11 @@ implements View.OnClickListener {
                             CreateDetailsDialog.setViewWidth(passwordWidth, typeLabel);
                         }
                         String securityType = details.wifiType;
-                        ((LinearLayout) findViewById(R.id.ll_wifi_type)).setVisibility(0);
+                        findViewById(R.id.ll_wifi_type).setVisibility(View.VISIBLE);
                         typeLabel.setText(typeTitle);
                         ((TextView) findViewById(R.id.tv_wifi_type_des)).setText(securityType);
                         String password = details.wifiPassword;
-                        ((LinearLayout) findViewById(R.id.ll_wifi_password)).setVisibility(0);
+                        findViewById(R.id.ll_wifi_password).setVisibility(View.VISIBLE);
                         passwordLabel.setText(passwordTitle);
                         ((TextView) findViewById(R.id.tv_wifi_password_des)).setText(password);
                         ((ImageView) findViewById(R.id.iv_wifi_password_copy)).setOnClickListener(new ResultActionListener(this, password, 0));
@@ -102,7 +103,7 @@ implements View.OnClickListener {
                         break;
                     }
                     case 1: {
-                        ((LinearLayout) findViewById(R.id.ll_email)).setVisibility(0);
+                        findViewById(R.id.ll_email).setVisibility(View.VISIBLE);
                         String subject = details.emailSubject;
                         String body = details.emailBody;
                         String subjectTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_subject));
@@ -119,12 +120,12 @@ implements View.OnClickListener {
                             }
                         }
                         if (!TextUtils.isEmpty(subject)) {
-                            ((LinearLayout) findViewById(R.id.ll_email_subject)).setVisibility(0);
+                            findViewById(R.id.ll_email_subject).setVisibility(View.VISIBLE);
                             subjectLabel.setText(subjectTitle);
                             ((TextView) findViewById(R.id.tv_email_subject_des)).setText(subject);
                         }
                         if (!TextUtils.isEmpty(body)) {
-                            ((LinearLayout) findViewById(R.id.ll_email_content)).setVisibility(0);
+                            findViewById(R.id.ll_email_content).setVisibility(View.VISIBLE);
                             bodyLabel.setText(bodyTitle);
                             ((TextView) findViewById(R.id.tv_email_content_des)).setText(body);
                         }
@@ -135,7 +136,7 @@ implements View.OnClickListener {
                     case 2: {
                         String smsNumber = details.smsMessage;
                         if (!TextUtils.isEmpty(smsNumber)) {
-                            ((LinearLayout) findViewById(R.id.ll_sms)).setVisibility(0);
+                            findViewById(R.id.ll_sms).setVisibility(View.VISIBLE);
                             ((TextView) findViewById(R.id.tv_sms)).setText(CreateDetailsDialog.stripColons(context.getString(R.string.sms)));
                             ((TextView) findViewById(R.id.tv_sms_des)).setText(smsNumber);
                         }
@@ -145,8 +146,8 @@ implements View.OnClickListener {
                     }
                     case 3:
                     case 4: {
-                        ((LinearLayout) findViewById(R.id.ll_my_card)).setVisibility(0);
-                        ((LinearLayout) findViewById(R.id.ll_my_card_phone)).setVisibility(0);
+                        findViewById(R.id.ll_my_card).setVisibility(View.VISIBLE);
+                        findViewById(R.id.ll_my_card_phone).setVisibility(View.VISIBLE);
                         TextView phoneLabel = (TextView) findViewById(R.id.tv_my_card_phone);
                         String phoneTitle = CreateDetailsDialog.stripColons(context.getString(R.string.qr_bar_code_content_tel));
                         phoneLabel.setText(phoneTitle);
@@ -381,28 +382,28 @@ implements View.OnClickListener {
                             CreateDetailsDialog.setViewWidth(width, noteLabel);
                         }
                         if (!TextUtils.isEmpty(email)) {
-                            ((LinearLayout) findViewById(R.id.ll_my_card_email)).setVisibility(0);
+                            findViewById(R.id.ll_my_card_email).setVisibility(View.VISIBLE);
                             emailLabel.setText(emailTitle);
                             ((TextView) findViewById(R.id.tv_my_card_email_des)).setText(email);
                             ((ImageView) findViewById(R.id.iv_my_card_email_copy)).setOnClickListener(new ResultActionListener(this, email, 4));
                         }
                         if (!TextUtils.isEmpty(address)) {
-                            ((LinearLayout) findViewById(R.id.ll_my_card_address)).setVisibility(0);
+                            findViewById(R.id.ll_my_card_address).setVisibility(View.VISIBLE);
                             addressLabel.setText(addressTitle);
                             ((TextView) findViewById(R.id.tv_my_card_address_des)).setText(address);
                         }
                         if (!TextUtils.isEmpty(birthday)) {
-                            ((LinearLayout) findViewById(R.id.ll_my_card_birthday)).setVisibility(0);
+                            findViewById(R.id.ll_my_card_birthday).setVisibility(View.VISIBLE);
                             birthdayLabel.setText(birthdayTitle);
                             ((TextView) findViewById(R.id.tv_my_card_birthday_des)).setText(birthday);
                         }
                         if (!TextUtils.isEmpty(organization)) {
-                            ((LinearLayout) findViewById(R.id.ll_my_card_org)).setVisibility(0);
+                            findViewById(R.id.ll_my_card_org).setVisibility(View.VISIBLE);
                             orgLabel.setText(orgTitle);
                             ((TextView) findViewById(R.id.tv_my_card_org_des)).setText(organization);
                         }
                         if (!TextUtils.isEmpty(note)) {
-                            ((LinearLayout) findViewById(R.id.ll_my_card_remark)).setVisibility(0);
+                            findViewById(R.id.ll_my_card_remark).setVisibility(View.VISIBLE);
                             noteLabel.setText(noteTitle);
                             ((TextView) findViewById(R.id.tv_my_card_remark_des)).setText(note);
                         }
@@ -439,9 +440,9 @@ implements View.OnClickListener {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             Context context = this.context;
             EnumMap enumMap = ContactsPicker.HINTS;
-            layoutParams.width = (int)(((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() * 0.86);
+            layoutParams.width = (int)(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 0.86);
             window.setAttributes(layoutParams);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         QrUtils.setCreateTypeIcon(this.type, this.logoView);
         this.titleView.setText(this.content);

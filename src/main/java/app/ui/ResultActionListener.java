@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -35,7 +36,7 @@ implements View.OnClickListener {
             default: {
                 CreateGenerateQrCodeActivity generateQrCodeActivity = this.dialog.context;
                 QrUtils.copyToClipboard(generateQrCodeActivity, this.content);
-                Toast.makeText(generateQrCodeActivity.getApplicationContext(), generateQrCodeActivity.getString(R.string.qr_bar_code_g0), 0).show();
+                Toast.makeText(generateQrCodeActivity.getApplicationContext(), generateQrCodeActivity.getString(R.string.qr_bar_code_g0), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 2: {
@@ -50,7 +51,7 @@ implements View.OnClickListener {
             }
             case 3: {
                 CreateGenerateQrCodeActivity generateQrCodeActivity = this.dialog.hostActivity;
-                if (ContextCompat.checkSelfPermission(generateQrCodeActivity, "android.permission.CALL_PHONE") != 0) {
+                if (ContextCompat.checkSelfPermission(generateQrCodeActivity, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     String title = generateQrCodeActivity.getString(R.string.call_permission);
                     String message = generateQrCodeActivity.getString(R.string.call_permission_denied);
                     CallPermissionDenyListener callPermissionDenyListener = new CallPermissionDenyListener(generateQrCodeActivity, 1);

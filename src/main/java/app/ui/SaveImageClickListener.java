@@ -33,7 +33,7 @@ implements View.OnClickListener {
                 Bitmap bitmap = this.holder.bitmap;
                 ScanResultActivity scanResultActivity = (ScanResultActivity)giftActionListener.first;
                 scanResultActivity.qrBitmap = bitmap;
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     int writePermission = ContextCompat.checkSelfPermission(scanResultActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
                     int readPermission = ContextCompat.checkSelfPermission(scanResultActivity, "android.permission.READ_EXTERNAL_STORAGE");
                     if (writePermission != 0 && readPermission != 0) {
@@ -48,7 +48,7 @@ implements View.OnClickListener {
                 if (scanResultActivity.scanRecord != null && scanResultActivity.qrBitmap != null) {
                     scanResultActivity.saveQrImage();
                 } else {
-                    Toast.makeText(scanResultActivity, scanResultActivity.getString(R.string.save_image_failed_hint), 0).show();
+                    Toast.makeText(scanResultActivity, scanResultActivity.getString(R.string.save_image_failed_hint), Toast.LENGTH_SHORT).show();
                 }
                 ((ResultDetailDialog)giftActionListener.second).dismiss();
                 return;
