@@ -315,7 +315,7 @@ public abstract class ContactsPicker {
             ContentValues contentValues = new ContentValues();
             // From API 29 the location is given as relative_path; older versions take the absolute
             // _data path.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + separator + "QrCode");
             } else {
                 contentValues.put("_data", file3.getAbsolutePath());

@@ -22,11 +22,11 @@ public final class InputEnableWatcher implements TextWatcher {
         View view = this.view;
         TextView textView = this.textView;
         if (isEmpty) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             textView.setEnabled(false);
             textView.setAlpha(0.5f);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             textView.setEnabled(true);
             textView.setAlpha(1.0f);
         }

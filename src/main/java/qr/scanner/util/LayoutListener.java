@@ -32,7 +32,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 View view = this.hiddenView;
                 if (view.getVisibility() == 0) {
                     // 8 is GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 QrUtils.pendingRequestCode = height;
             } else if (height - i > 300) {

@@ -345,7 +345,7 @@ public final class QrUtils {
      * the Wi-Fi settings open with the password on the clipboard.
      */
     public static void enableWifiAndConnect(Activity activity, Context context, String ssid, String password) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!TextUtils.isEmpty(password)) {
                 copyToClipboard(context, password);
             }

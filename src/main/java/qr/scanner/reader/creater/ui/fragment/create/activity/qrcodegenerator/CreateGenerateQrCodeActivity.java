@@ -261,7 +261,7 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
                     break;
             }
         } else if (v.getId() == R.id.create_generate_ll_save) {
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
                 if (writePermission != 0 && readPermission != 0) {
