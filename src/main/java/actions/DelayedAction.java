@@ -20,7 +20,7 @@ public final class DelayedAction implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            Camera camera = (Camera) fragment.zoomState.camera;
+            Camera camera = fragment.zoomState.camera;
             if (camera != null && fragment.zoomState.previewing) {
                 camera.setOneShotPreviewCallback(null);
                 camera.stopPreview();

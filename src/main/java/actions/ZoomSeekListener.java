@@ -17,7 +17,7 @@ public final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser && fragment.zoomState != null) {
-            fragment.zoomState.setZoom2(progress);
+            fragment.zoomState.setZoom(progress);
             fragment.zoomState.zoom = progress;
         }
     }

@@ -34,7 +34,7 @@ public final class DecodeHandler extends Handler {
 
     /** Asks the camera for its next preview frame; nothing while the preview is stopped. */
     public void requestFrame() {
-        Camera camera = fragment.zoomState == null ? null : (Camera) fragment.zoomState.camera;
+        Camera camera = fragment.zoomState == null ? null : fragment.zoomState.camera;
         if (camera == null || !fragment.zoomState.previewing) {
             return;
         }

@@ -43,7 +43,7 @@ public final class PreviewRunnable implements Runnable {
             fragment.updateLayoutVisibility(false);
             return;
         }
-        Camera camera = (Camera) fragment.zoomState.camera;
+        Camera camera = fragment.zoomState.camera;
         Camera.Parameters parameters = camera.getParameters();
         fragment.zoomSeekBar.setMax(parameters.isZoomSupported() ? parameters.getMaxZoom() : 0);
         List<String> flashModes = parameters.getSupportedFlashModes();

@@ -14,12 +14,8 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
 
     @Override
     public final void onPreviewFrame(byte[] data, Camera camera) {
-        ZoomState zoomState = this.controller;
         try {
             if (this.handler != null && camera != null) {
-                int width = camera.getParameters().getPreviewSize().width;
-                zoomState.getClass();
-                int height = camera.getParameters().getPreviewSize().height;
                 this.handler.obtainMessage(0, camera.getParameters().getPreviewSize().width, camera.getParameters().getPreviewSize().height, data).sendToTarget();
                 this.handler = null;
             }

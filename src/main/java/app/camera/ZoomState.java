@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.animation.ValueAnimator;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
@@ -12,14 +13,14 @@ public final class ZoomState {
     public boolean flashSupported;
     public boolean previewing;
     public int zoom;
-    public Object camera;
-    public Object parameters;
-    public Object zoomAnimator;
+    public Camera camera;
+    public Camera.Parameters parameters;
+    public ValueAnimator zoomAnimator;
 
     public synchronized void releaseCamera() {
         try {
-            if (((Camera) this.camera) != null) {
-                ((Camera) this.camera).release();
+            if (this.camera != null) {
+                this.camera.release();
                 this.camera = null;
             }
         } catch (Exception e) {
@@ -29,35 +30,35 @@ public final class ZoomState {
 
     public synchronized boolean openCamera(SurfaceHolder surfaceHolder, int previewHeight, int previewWidth) throws IOException {
         synchronized (this) {
-            if (((Camera) this.camera) != null) {
+            if (this.camera != null) {
                 return true;
             } else {
                 this.camera = Camera.open();
                 boolean hasPermission;
                 // Reads the camera's hidden permission flag; treated as granted when it can't be read
                 try {
-                    Field declaredField = ((Camera) this.camera).getClass().getDeclaredField("mHasPermission");
+                    Field declaredField = this.camera.getClass().getDeclaredField("mHasPermission");
                     declaredField.setAccessible(true);
-                    hasPermission = ((Boolean) declaredField.get((Camera) this.camera)).booleanValue();
+                    hasPermission = ((Boolean) declaredField.get(this.camera)).booleanValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                     hasPermission = true;
                 }
-                if (!hasPermission || ((Camera) this.camera) == null) {
+                if (!hasPermission || this.camera == null) {
                     releaseCamera();
                     return false;
                 } else {
-                    ((Camera) this.camera).setPreviewDisplay(surfaceHolder);
-                    this.parameters = ((Camera) this.camera).getParameters();
-                    List<String> supportedFocusModes = ((Camera.Parameters) this.parameters).getSupportedFocusModes();
+                    this.camera.setPreviewDisplay(surfaceHolder);
+                    this.parameters = this.camera.getParameters();
+                    List<String> supportedFocusModes = this.parameters.getSupportedFocusModes();
                     if (supportedFocusModes.contains("continuous-picture")) {
-                        ((Camera.Parameters) this.parameters).setFocusMode("continuous-picture");
+                        this.parameters.setFocusMode("continuous-picture");
                     } else if (supportedFocusModes.contains("fixed")) {
-                        ((Camera.Parameters) this.parameters).setFocusMode("fixed");
+                        this.parameters.setFocusMode("fixed");
                     } else if (supportedFocusModes.contains("infinity")) {
-                        ((Camera.Parameters) this.parameters).setFocusMode("infinity");
+                        this.parameters.setFocusMode("infinity");
                     }
-                    List<android.hardware.Camera.Size> supportedPreviewSizes = ((Camera) this.camera).getParameters().getSupportedPreviewSizes();
+                    List<android.hardware.Camera.Size> supportedPreviewSizes = this.camera.getParameters().getSupportedPreviewSizes();
                     float targetRatio = (float) previewWidth / previewHeight;
                     android.hardware.Camera.Size bestSize = null;
                     float bestDifference = Float.MAX_VALUE;
@@ -74,31 +75,31 @@ public final class ZoomState {
                             }
                         }
                     }
-                    ((Camera.Parameters) this.parameters).setPreviewSize(bestSize.width, bestSize.height);
-                    ((Camera) this.camera).setDisplayOrientation(90);
-                    ((Camera) this.camera).setParameters((Camera.Parameters) this.parameters);
+                    this.parameters.setPreviewSize(bestSize.width, bestSize.height);
+                    this.camera.setDisplayOrientation(90);
+                    this.camera.setParameters(this.parameters);
                     return true;
                 }
             }
         }
     }
 
-    public void setZoom2(int zoom) {
-        if (((Camera) this.camera) == null) {
+    public void setZoom(int zoom) {
+        if (this.camera == null) {
             return;
         }
-        if (((Camera.Parameters) this.parameters) == null) {
-            this.parameters = ((Camera) this.camera).getParameters();
+        if (this.parameters == null) {
+            this.parameters = this.camera.getParameters();
         }
         try {
-            if (!((Camera.Parameters) this.parameters).isZoomSupported()) {
+            if (!this.parameters.isZoomSupported()) {
                 return;
             }
             if (zoom < 0) {
                 zoom = 0;
             }
-            ((Camera.Parameters) this.parameters).setZoom(zoom);
-            ((Camera) this.camera).setParameters((Camera.Parameters) this.parameters);
+            this.parameters.setZoom(zoom);
+            this.camera.setParameters(this.parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,8 +107,8 @@ public final class ZoomState {
 
     public void setTorch(boolean enabled) {
         try {
-            if (((Camera) this.camera) != null && this.flashSupported) {
-                Camera.Parameters parameters = ((Camera) this.camera).getParameters();
+            if (this.camera != null && this.flashSupported) {
+                Camera.Parameters parameters = this.camera.getParameters();
                 if (parameters == null) {
                     return;
                 }
@@ -119,11 +120,11 @@ public final class ZoomState {
                             return;
                         }
                         parameters.setFlashMode("torch");
-                        ((Camera) this.camera).setParameters(parameters);
+                        this.camera.setParameters(parameters);
                     } else if ("off".equals(flashMode) || !supportedFlashModes.contains("off")) {
                     } else {
                         parameters.setFlashMode("off");
-                        ((Camera) this.camera).setParameters(parameters);
+                        this.camera.setParameters(parameters);
                     }
                 }
             }

@@ -25,16 +25,15 @@ public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateLis
             case 0:
                 ScannerHolder scannerHolder = (ScannerHolder) this.value;
                 ZoomState zoomState = (ZoomState) this.target;
-                zoomState.getClass();
                 try {
                     int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                    if (((Camera) zoomState.camera) != null) {
-                        if (((Camera.Parameters) zoomState.parameters) == null) {
-                            zoomState.parameters = ((Camera) zoomState.camera).getParameters();
+                    if (zoomState.camera != null) {
+                        if (zoomState.parameters == null) {
+                            zoomState.parameters = zoomState.camera.getParameters();
                         }
-                        if (((Camera.Parameters) zoomState.parameters).isZoomSupported()) {
-                            ((Camera.Parameters) zoomState.parameters).setZoom(intValue);
-                            ((Camera) zoomState.camera).setParameters((Camera.Parameters) zoomState.parameters);
+                        if (zoomState.parameters.isZoomSupported()) {
+                            zoomState.parameters.setZoom(intValue);
+                            zoomState.camera.setParameters(zoomState.parameters);
                             ((ScannerFragment) scannerHolder.fragment).zoomSeekBar.setProgress(intValue);
                             return;
                         }

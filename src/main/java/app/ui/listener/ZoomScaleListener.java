@@ -30,14 +30,14 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
         if (zoomState == null) return true;
         ScannerHolder zoomCallback = new ScannerHolder(scannerFragment, 6);
         try {
-            Camera camera = (Camera) zoomState.camera;
+            Camera camera = zoomState.camera;
             if (camera == null) {
                 return true;
             }
-            if (((Camera.Parameters) zoomState.parameters) == null) {
+            if (zoomState.parameters == null) {
                 zoomState.parameters = camera.getParameters();
             }
-            int maxZoom = ((Camera.Parameters) zoomState.parameters).getMaxZoom();
+            int maxZoom = zoomState.parameters.getMaxZoom();
             int currentZoom = zoomState.zoom;
             int targetZoom;
             if (scaleFactor > 1.0f) {
@@ -52,14 +52,14 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
             if (zoomState.zoom != clampedZoom) {
                 if (zoomState.zoomAnimator == null) {
                     zoomState.zoomAnimator = ValueAnimator.ofInt(currentZoom, clampedZoom);
-                    ((ValueAnimator) zoomState.zoomAnimator).setDuration(250L);
-                    ((ValueAnimator) zoomState.zoomAnimator).setInterpolator(new LinearInterpolator());
-                    ((ValueAnimator) zoomState.zoomAnimator).addUpdateListener(new ZoomUpdateListener(0, zoomState, zoomCallback));
-                    ((ValueAnimator) zoomState.zoomAnimator).start();
+                    zoomState.zoomAnimator.setDuration(250L);
+                    zoomState.zoomAnimator.setInterpolator(new LinearInterpolator());
+                    zoomState.zoomAnimator.addUpdateListener(new ZoomUpdateListener(0, zoomState, zoomCallback));
+                    zoomState.zoomAnimator.start();
                 } else {
-                    ((ValueAnimator) zoomState.zoomAnimator).cancel();
-                    ((ValueAnimator) zoomState.zoomAnimator).setIntValues(zoomState.zoom, clampedZoom);
-                    ((ValueAnimator) zoomState.zoomAnimator).start();
+                    zoomState.zoomAnimator.cancel();
+                    zoomState.zoomAnimator.setIntValues(zoomState.zoom, clampedZoom);
+                    zoomState.zoomAnimator.start();
                 }
                 zoomState.zoom = clampedZoom;
             }

@@ -763,7 +763,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
             if (zoomSeekBar.getProgress() != 0 && null != zoomState) {
                 int progress = zoomSeekBar.getProgress() - (zoomSeekBar.getMax() / 10);
                 progress = progress >= 0 ? progress : 0;
-                zoomState.setZoom2(progress);
+                zoomState.setZoom(progress);
                 zoomState.zoom = progress;
                 zoomSeekBar.setProgress(progress);
             }
@@ -773,7 +773,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener, S
                 if (progress > zoomSeekBar.getMax()) {
                     progress = zoomSeekBar.getMax();
                 }
-                zoomState.setZoom2(progress);
+                zoomState.setZoom(progress);
                 zoomState.zoom = progress;
                 zoomSeekBar.setProgress(progress);
             }
