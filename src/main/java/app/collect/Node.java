@@ -27,11 +27,7 @@ public final class Node implements Map.Entry {
         Node entry = (Node) object;
         // Key and value must be non-null, since equals and hashCode call them directly.
         if (this.key.equals(entry.key)) {
-            Object obj = this.value;
-
-            Object obj2 = entry.value;
-
-            if (obj.equals(obj2)) {
+            if (this.value.equals(entry.value)) {
                 return true;
             }
         }

@@ -46,9 +46,7 @@ public final class EmailSendClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int mode = ScanResultActivity.DEFAULT_ID;
                 ScanResultActivity activity = (ScanResultActivity) target;
-                activity.getClass();
                 EditText et_file_name = (EditText) second;
                 String des = et_file_name.getText().toString();
                 // Unchanged text skips the database write and refresh; the keyboard is hidden and

@@ -3,11 +3,12 @@ package app.listener;
 import tasks.ShowKeyboardRunnable;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import app.ui.ResultDetailDialog;
@@ -30,17 +31,15 @@ public final class PopupMenuListener implements PopupMenu.OnMenuItemClickListene
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem item) {
-        int mode = ScanResultActivity.DEFAULT_ID;
-        this.activity.getClass();
         // Dismissed first, for every item, including ones neither branch handles.
         this.menu.dismiss();
         if (item.getItemId() == R.id.menu_add_des) {
             View v = View.inflate(this.activity, R.layout.file_name_dialog, null);
-            EditText et_file_name = (EditText) v.findViewById(R.id.et_file_name);
+            EditText et_file_name = v.findViewById(R.id.et_file_name);
             et_file_name.setText(this.activity.scanRecord.description);
-            QrUtils.bindClearButton(et_file_name, (ImageView) v.findViewById(R.id.iv_delete_file_name));
-            this.activity.getWindow().clearFlags(131080);
-            this.activity.getWindow().setSoftInputMode(34);
+            QrUtils.bindClearButton(et_file_name, v.findViewById(R.id.iv_delete_file_name));
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             // The keyboard request runs 100 ms later, after the dialog below has been created and
             // shown.
             new Handler().postDelayed(new ShowKeyboardRunnable(1, this.activity, et_file_name), 100L);
@@ -52,11 +51,11 @@ public final class PopupMenuListener implements PopupMenu.OnMenuItemClickListene
             dialog.setCanceledOnTouchOutside(false);
             // Replacing OK's click listener stops the dialog closing by itself; kind 0 saves the
             // description, then dismisses it.
-            dialog.getButton(-1).setOnClickListener(new EmailSendClickListener(this.activity, et_file_name, dialog, 0));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new EmailSendClickListener(this.activity, et_file_name, dialog, 0));
         } else if (item.getItemId() == R.id.menu_look_cord) {
-            ResultDetailDialog dialog2 = new ResultDetailDialog(this.activity, this.activity.scanRecord.format, this.activity.scanRecord.content);
-            dialog2.show();
-            dialog2.listener = new GiftActionListener(0, this.activity, dialog2);
+            ResultDetailDialog detailDialog = new ResultDetailDialog(this.activity, this.activity.scanRecord.format, this.activity.scanRecord.content);
+            detailDialog.show();
+            detailDialog.listener = new GiftActionListener(0, this.activity, detailDialog);
         }
         // Returns true for every item, handled or not.
         return true;

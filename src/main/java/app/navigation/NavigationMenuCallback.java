@@ -19,8 +19,7 @@ public final class NavigationMenuCallback implements MenuBuilder.Callback {
 
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        // Null check on the view; the item is never consumed here
-        this.navigationView.getClass();
+        // The item is never consumed here
         return false;
     }
 }

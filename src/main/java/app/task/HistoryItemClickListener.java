@@ -40,7 +40,6 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
         switch (type) {
             case 0: {
                 HistoryCreateFragment createFragment = (HistoryCreateFragment) schema;
-                createFragment.getClass();
                 // Debounce: taps within 500 ms of the last accepted one are dropped. For example,
                 // a tap at 1200 ms after one accepted at 1000 ms is ignored. lastRecordId holds
                 // that time here.
@@ -65,9 +64,7 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 return;
             }
             case 1: {
-                int NO_ID = HistoryDeleteActivity.NO_ID;
                 HistoryDeleteActivity deleteActivity = (HistoryDeleteActivity) schema;
-                deleteActivity.getClass();
                 // The tag is the holder set by HistoryAdapter.getView, so the row must come from
                 // that adapter.
                 HistoryItemHolder historyItemHolder = (HistoryItemHolder) view.getTag();
@@ -100,7 +97,6 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
             }
             default: {
                 HistoryScanFragment scanFragment = (HistoryScanFragment) schema;
-                scanFragment.getClass();
                 // Same 500 ms debounce as the create list.
                 if (System.currentTimeMillis() - scanFragment.lastRecordId < 500) {
                     return;

@@ -17,28 +17,23 @@ import qr.scanner.reader.creater.ui.fragment.history.sub.HistoryScanFragment;
 public final class HistoryScrollListener implements AbsListView.OnScrollListener {
     public final int type;
     public final Fragment fragment;
-    public HistoryScrollListener(Fragment fragmnet, int type) {
+    public HistoryScrollListener(Fragment fragment, int type) {
         this.type = type;
-        this.fragment = fragmnet;
+        this.fragment = fragment;
     }
 
-    private final void onCreateListScroll(AbsListView absListView, int i, int i2, int i3) {}
-
-    private final void onScanListScroll(AbsListView absListView, int i, int i2, int i3) {}
-
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Scroll positions are ignored; only scroll state changes act.
-        int type = this.type;
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView view, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (type) {
             case 0:
-                // State 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard hides as soon as the user
-                // starts dragging the list, not on flings or idle.
-                if (i == 1) {
+                // The keyboard hides as soon as the user starts dragging the list, not on flings or
+                // idle.
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     HistoryCreateFragment createFragment = (HistoryCreateFragment) this.fragment;
                     InputMethodManager manager = (InputMethodManager) createFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The fragment's context is cast to Activity to find the focused view. With no
@@ -50,7 +45,7 @@ public final class HistoryScrollListener implements AbsListView.OnScrollListener
                 }
                 return;
             default:
-                if (i == 1) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     HistoryScanFragment scanFragment = (HistoryScanFragment) this.fragment;
                     InputMethodManager manager = (InputMethodManager) scanFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if( manager != null && ((Activity)scanFragment.getContext()).getCurrentFocus() != null ){

@@ -22,7 +22,6 @@ public final class ResourceHolder implements Dispatchable {
 
     @Override
     public void prepare() {
-        int kind = this.kind;
     }
 
     @Override
@@ -33,7 +32,6 @@ public final class ResourceHolder implements Dispatchable {
         switch (kind) {
             case 0: {
                 HistoryCreateFragment createFragment = (HistoryCreateFragment) value2;
-                createFragment.getClass();
                 Intent intent = new Intent(createFragment.getActivity(), CreateGenerateQrCodeActivity.class);
                 intent.putExtra("content", (String)value1);
                 intent.putExtra("id", size);

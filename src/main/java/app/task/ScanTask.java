@@ -59,94 +59,92 @@ public final class ScanTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        List list;
-        ArrayList list2;
+        List items;
+        ArrayList records;
         Integer resultCode;
         switch (this.mode) {
             case 0 -> {
                 HistoryCreateFragment historyFragment = (HistoryCreateFragment) this.taskRef.get();
                 if (historyFragment != null) {
                     try {
-                        list2 = CallPermissionDenyListener.getInstance(historyFragment.getContext()).getAll();
-                        historyFragment.records = list2;
+                        records = CallPermissionDenyListener.getInstance(historyFragment.getContext()).getAll();
+                        historyFragment.records = records;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        list2 = null;
+                        records = null;
                     }
                 } else {
-                    list2 = null;
+                    records = null;
                 }
-                return list2;
+                return records;
             }
             case 1 -> {
-                Object[] boolList = params;
                 HistoryDeleteActivity historyActivity = (HistoryDeleteActivity) this.taskRef.get();
                 if (historyActivity != null) {
                     try {
-                        if ((Boolean) boolList[0]) {
+                        if ((Boolean) params[0]) {
                             if (TextUtils.isEmpty(historyActivity.keyword)) {
                                 historyActivity.items = ScanHistoryDatabase.getInstance(historyActivity.getApplicationContext()).getHistory();
                             } else {
-                                ArrayList arrayList = ScanHistoryDatabase.getInstance(historyActivity.getApplicationContext()).getHistory();
-                                ArrayList list3 = new ArrayList<>();
+                                ArrayList history = ScanHistoryDatabase.getInstance(historyActivity.getApplicationContext()).getHistory();
+                                ArrayList matches = new ArrayList<>();
                                 int i = 0;
-                                while (i < arrayList.size()) {
-                                    ScanHistoryItem scanItem = (ScanHistoryItem) arrayList.get(i);
-                                    String lowerCase = BarcodeLabels.extractContent(historyActivity, scanItem.type, scanItem.content).toLowerCase();
-                                    String lowerCase2 = ContactsPicker.localizeTitle(historyActivity, scanItem.type).toLowerCase();
-                                    if (lowerCase.contains(historyActivity.keyword) || lowerCase2.contains(historyActivity.keyword) || !(scanItem.description == null || !scanItem.description.toLowerCase().contains(historyActivity.keyword))) {
-                                        list3.add(scanItem);
+                                while (i < history.size()) {
+                                    ScanHistoryItem scanItem = (ScanHistoryItem) history.get(i);
+                                    String content = BarcodeLabels.extractContent(historyActivity, scanItem.type, scanItem.content).toLowerCase();
+                                    String typeName = ContactsPicker.localizeTitle(historyActivity, scanItem.type).toLowerCase();
+                                    if (content.contains(historyActivity.keyword) || typeName.contains(historyActivity.keyword) || !(scanItem.description == null || !scanItem.description.toLowerCase().contains(historyActivity.keyword))) {
+                                        matches.add(scanItem);
                                     }
                                     i++;
                                 }
-                                historyActivity.items = list3;
+                                historyActivity.items = matches;
                             }
                         } else if (TextUtils.isEmpty(historyActivity.keyword)) {
                             historyActivity.items = CallPermissionDenyListener.getInstance(historyActivity.getApplicationContext()).getAll();
                         } else {
-                            ArrayList arrayList2 = CallPermissionDenyListener.getInstance(historyActivity.getApplicationContext()).getAll();
-                            ArrayList list4 = new ArrayList<>();
-                            for (int i3 = 0; i3 < arrayList2.size(); i3++) {
-                                CreateHistoryItem scanItem2 = (CreateHistoryItem) arrayList2.get(i3);
-                                String displayName = ContactsPicker.localizeTitle(historyActivity, scanItem2.type).toLowerCase();
-                                if (scanItem2.content.toLowerCase().contains(historyActivity.keyword) || displayName.contains(historyActivity.keyword)) {
-                                    list4.add(scanItem2);
+                            ArrayList history = CallPermissionDenyListener.getInstance(historyActivity.getApplicationContext()).getAll();
+                            ArrayList matches = new ArrayList<>();
+                            for (int i = 0; i < history.size(); i++) {
+                                CreateHistoryItem createItem = (CreateHistoryItem) history.get(i);
+                                String displayName = ContactsPicker.localizeTitle(historyActivity, createItem.type).toLowerCase();
+                                if (createItem.content.toLowerCase().contains(historyActivity.keyword) || displayName.contains(historyActivity.keyword)) {
+                                    matches.add(createItem);
                                 }
                             }
-                            historyActivity.items = list4;
+                            historyActivity.items = matches;
                         }
-                        list = historyActivity.items;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        list = null;
+                        items = historyActivity.items;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        items = null;
                     }
                 } else {
-                    list = null;
+                    items = null;
                 }
-                return list;
+                return items;
             }
             case 2 -> {
-                HistoryScanFragment historyFragment2 = (HistoryScanFragment) this.taskRef.get();
-                if (historyFragment2 != null) {
+                HistoryScanFragment historyFragment = (HistoryScanFragment) this.taskRef.get();
+                if (historyFragment != null) {
                     try {
-                        list2 = ScanHistoryDatabase.getInstance(historyFragment2.getContext()).getHistory();
-                        historyFragment2.records = list2;
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
-                        list2 = null;
+                        records = ScanHistoryDatabase.getInstance(historyFragment.getContext()).getHistory();
+                        historyFragment.records = records;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        records = null;
                     }
                 } else {
-                    list2 = null;
+                    records = null;
                 }
-                return list2;
+                return records;
             }
             default -> {
-                Object[] uriList = params;
                 ScannerFragment scannerFragment = (ScannerFragment) this.taskRef.get();
                 if (scannerFragment == null) {
                     resultCode = 0;
                 } else {
-                    Uri uri = (Uri) uriList[0];
+                    Uri uri = (Uri) params[0];
                     if (uri == null) {
                         resultCode = 0;
                     } else {
@@ -193,26 +191,26 @@ public final class ScanTask extends AsyncTask {
     public final void onPostExecute(Object object) {
         switch (this.mode) {
             case 0 -> {
-                List<CreateHistoryItem> arrayList = (List<CreateHistoryItem>) object;
-                super.onPostExecute(arrayList);
+                List<CreateHistoryItem> items = (List<CreateHistoryItem>) object;
+                super.onPostExecute(items);
                 HistoryCreateFragment historyFragment = (HistoryCreateFragment) this.taskRef.get();
-                if (historyFragment != null && arrayList != null) {
-                    if (arrayList.size() > 0) {
-                        if (historyFragment.noRecordImage.getVisibility() == 0) {
+                if (historyFragment != null && items != null) {
+                    if (items.size() > 0) {
+                        if (historyFragment.noRecordImage.getVisibility() == View.VISIBLE) {
                             historyFragment.noRecordImage.setVisibility(View.GONE);
                             historyFragment.noRecordText.setVisibility(View.GONE);
                         }
-                        if (historyFragment.listView.getVisibility() == 8) {
+                        if (historyFragment.listView.getVisibility() == View.GONE) {
                             historyFragment.listView.setVisibility(View.VISIBLE);
                         }
-                        HistoryAdapter adapter = new HistoryAdapter(historyFragment.getContext(), arrayList);
+                        HistoryAdapter adapter = new HistoryAdapter(historyFragment.getContext(), items);
                         historyFragment.adapter = adapter;
                         historyFragment.listView.setAdapter(adapter);
                     } else {
-                        if (historyFragment.listView.getVisibility() == 0) {
+                        if (historyFragment.listView.getVisibility() == View.VISIBLE) {
                             historyFragment.listView.setVisibility(View.GONE);
                         }
-                        if (historyFragment.noRecordImage.getVisibility() == 8) {
+                        if (historyFragment.noRecordImage.getVisibility() == View.GONE) {
                             historyFragment.noRecordImage.setVisibility(View.VISIBLE);
                             historyFragment.noRecordText.setVisibility(View.VISIBLE);
                         }
@@ -221,16 +219,15 @@ public final class ScanTask extends AsyncTask {
                 cancel(true);
             }
             case 1 -> {
-                List<HistoryItem> arrayList2 = (List<HistoryItem>) object;
-                super.onPostExecute(arrayList2);
+                List<HistoryItem> items = (List<HistoryItem>) object;
+                super.onPostExecute(items);
                 HistoryDeleteActivity deleteActivity = (HistoryDeleteActivity) this.taskRef.get();
-                if (deleteActivity != null && arrayList2 != null) {
+                if (deleteActivity != null && items != null) {
                     Context applicationContext = deleteActivity.getApplicationContext();
                     SparseBooleanArray selectedStates = deleteActivity.checkedStates;
-                    HistoryAdapter deleteAdapter = new HistoryAdapter(applicationContext, arrayList2);
-                    new SparseBooleanArray();
+                    HistoryAdapter deleteAdapter = new HistoryAdapter(applicationContext, items);
                     deleteAdapter.context = applicationContext;
-                    deleteAdapter.items = arrayList2;
+                    deleteAdapter.items = items;
                     deleteAdapter.checkedStates = selectedStates;
                     deleteActivity.adapter = deleteAdapter;
                     deleteAdapter.checkable = true;
@@ -242,9 +239,9 @@ public final class ScanTask extends AsyncTask {
                     }
                     deleteActivity.listView.setAdapter(deleteActivity.adapter);
                     if (deleteActivity.hasSelectedId) {
-                        deleteActivity.selectedItems.add(arrayList2.get(deleteActivity.id));
+                        deleteActivity.selectedItems.add(items.get(deleteActivity.id));
                         selectedStates.put(deleteActivity.id, true);
-                        if (deleteActivity.selectedItems.size() == arrayList2.size() && deleteActivity.allSelected) {
+                        if (deleteActivity.selectedItems.size() == items.size() && deleteActivity.allSelected) {
                             deleteActivity.allSelected = false;
                             deleteActivity.selectAllView.setImageResource(qr.scanner.reader.creater.R.drawable.ic_history_delete_not_select);
                         }
@@ -253,36 +250,36 @@ public final class ScanTask extends AsyncTask {
                 }
             }
             case 2 -> {
-                List<HistoryItem> arrayList3 = (List<HistoryItem>) object;
-                super.onPostExecute(arrayList3);
-                HistoryScanFragment historyFragment2 = (HistoryScanFragment) this.taskRef.get();
-                if (historyFragment2 != null && arrayList3 != null) {
-                    if (arrayList3.size() > 0) {
-                        if (historyFragment2.noRecordImage.getVisibility() == 0) {
-                            historyFragment2.noRecordImage.setVisibility(View.GONE);
-                            historyFragment2.noRecordText.setVisibility(View.GONE);
+                List<HistoryItem> items = (List<HistoryItem>) object;
+                super.onPostExecute(items);
+                HistoryScanFragment historyFragment = (HistoryScanFragment) this.taskRef.get();
+                if (historyFragment != null && items != null) {
+                    if (items.size() > 0) {
+                        if (historyFragment.noRecordImage.getVisibility() == View.VISIBLE) {
+                            historyFragment.noRecordImage.setVisibility(View.GONE);
+                            historyFragment.noRecordText.setVisibility(View.GONE);
                         }
-                        if (historyFragment2.listView.getVisibility() == 8) {
-                            historyFragment2.listView.setVisibility(View.VISIBLE);
+                        if (historyFragment.listView.getVisibility() == View.GONE) {
+                            historyFragment.listView.setVisibility(View.VISIBLE);
                         }
-                        HistoryAdapter adapter2 = new HistoryAdapter(historyFragment2.getContext(), arrayList3);
-                        historyFragment2.adapter = adapter2;
-                        historyFragment2.listView.setAdapter(adapter2);
+                        HistoryAdapter adapter = new HistoryAdapter(historyFragment.getContext(), items);
+                        historyFragment.adapter = adapter;
+                        historyFragment.listView.setAdapter(adapter);
                     } else {
-                        if (historyFragment2.listView.getVisibility() == 0) {
-                            historyFragment2.listView.setVisibility(View.GONE);
+                        if (historyFragment.listView.getVisibility() == View.VISIBLE) {
+                            historyFragment.listView.setVisibility(View.GONE);
                         }
-                        if (historyFragment2.noRecordImage.getVisibility() == 8) {
-                            historyFragment2.noRecordImage.setVisibility(View.VISIBLE);
-                            historyFragment2.noRecordText.setVisibility(View.VISIBLE);
+                        if (historyFragment.noRecordImage.getVisibility() == View.GONE) {
+                            historyFragment.noRecordImage.setVisibility(View.VISIBLE);
+                            historyFragment.noRecordText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 cancel(true);
             }
             default -> {
-                Integer num = (Integer) object;
-                super.onPostExecute(num);
+                Integer resultCode = (Integer) object;
+                super.onPostExecute(resultCode);
                 ScannerFragment scannerFragment = (ScannerFragment) this.taskRef.get();
                 if (scannerFragment != null) {
                     if (scannerFragment.loadingDialog != null) {
@@ -293,13 +290,13 @@ public final class ScanTask extends AsyncTask {
                         }
                     }
                     scannerFragment.scanPaused = false;
-                    if (num.intValue() == 0) {
+                    if (resultCode.intValue() == 0) {
                         scannerFragment.onScanFinished();
-                    } else if (num.intValue() == 1) {
+                    } else if (resultCode.intValue() == 1) {
                         Toast.makeText(scannerFragment.context, R.string.scan_note_identify_failed, Toast.LENGTH_SHORT).show();
-                    } else if (num.intValue() == 2) {
+                    } else if (resultCode.intValue() == 2) {
                         Toast.makeText(scannerFragment.context, R.string.scan_null, Toast.LENGTH_SHORT).show();
-                    } else if (num.intValue() == 3) {
+                    } else if (resultCode.intValue() == 3) {
                         Toast.makeText(scannerFragment.context, R.string.repeat_scan, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -315,12 +312,12 @@ public final class ScanTask extends AsyncTask {
                 super.onPreExecute();
                 ScannerFragment scannerFragment = (ScannerFragment) this.taskRef.get();
                 if (scannerFragment != null) {
-                    WeakReference weakReference = new WeakReference(scannerFragment.context);
-                    String string = scannerFragment.context.getString(R.string.scanning);
+                    WeakReference contextRef = new WeakReference(scannerFragment.context);
+                    String message = scannerFragment.context.getString(R.string.scanning);
                     try {
                         if (LoadingDialog.current == null) {
-                            LoadingDialog loadingDialog = new LoadingDialog((Context) weakReference.get(), R.style.Loading_Dialog);
-                            loadingDialog.message = string;
+                            LoadingDialog loadingDialog = new LoadingDialog((Context) contextRef.get(), R.style.Loading_Dialog);
+                            loadingDialog.message = message;
                             LoadingDialog.current = loadingDialog;
                         }
                         LoadingDialog.current.show();

@@ -18,16 +18,16 @@ implements View.OnClickListener {
     public final int actionType;
     public final String content;
 
-    public ResultActionListener(CreateDetailsDialog dialog, String str, int i) {
-        this.actionType = i;
+    public ResultActionListener(CreateDetailsDialog dialog, String content, int actionType) {
+        this.actionType = actionType;
         this.dialog = dialog;
-        this.content = str;
+        this.content = content;
     }
 
-    public ResultActionListener(CreateDetailsDialog dialog, String str, String str2) {
+    public ResultActionListener(CreateDetailsDialog dialog, String securityType, String password) {
         this.actionType = 1;
         this.dialog = dialog;
-        this.content = str2;
+        this.content = password;
     }
 
     @Override

@@ -33,28 +33,27 @@ public final class LayoutGlobalLayoutListener implements ViewTreeObserver.OnGlob
     @Override
     public final void onGlobalLayout() {
         switch (mode) {
-            case 0:
+            case 0: {
                 MainActivity activity = (MainActivity) this.activity;
                 activity.titleNavBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                int titleHeight = activity.titleNavBar.getHeight();
 
                 CreateFragment createFragment = activity.createFragment;
-                int height = activity.titleNavBar.getHeight();
-                ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) createFragment.llOne.getLayoutParams();
-                layoutParams.setMargins(0, height, 0, 0);
-                createFragment.llOne.setLayoutParams(layoutParams);
+                ViewGroup.MarginLayoutParams createParams = (RelativeLayout.LayoutParams) createFragment.llOne.getLayoutParams();
+                createParams.setMargins(0, titleHeight, 0, 0);
+                createFragment.llOne.setLayoutParams(createParams);
 
                 HistoryFragment historyFragment = activity.historyFragment;
-                int height1 = activity.titleNavBar.getHeight();
-                ViewGroup.MarginLayoutParams layoutParams1 = (LinearLayout.LayoutParams) historyFragment.tabLayout.getLayoutParams();
-                layoutParams1.setMargins(0, height1, 0, 0);
-                historyFragment.tabLayout.setLayoutParams(layoutParams1);
+                ViewGroup.MarginLayoutParams historyParams = (LinearLayout.LayoutParams) historyFragment.tabLayout.getLayoutParams();
+                historyParams.setMargins(0, titleHeight, 0, 0);
+                historyFragment.tabLayout.setLayoutParams(historyParams);
 
                 SettingFragment settingFragment = activity.settingFragment;
-                int height2 = activity.titleNavBar.getHeight();
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) settingFragment.topDivider.getLayoutParams();
-                layoutParams2.height = height2;
-                settingFragment.topDivider.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams settingParams = (LinearLayout.LayoutParams) settingFragment.topDivider.getLayoutParams();
+                settingParams.height = titleHeight;
+                settingFragment.topDivider.setLayoutParams(settingParams);
                 return;
+            }
             case 2: {
                 CreateContactsOrMyCardActivity contactsActivity = (CreateContactsOrMyCardActivity) this.activity;
                 contactsActivity.importButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -75,42 +74,37 @@ public final class LayoutGlobalLayoutListener implements ViewTreeObserver.OnGlob
                 wifiActivity.resultLayout.requestLayout();
                 return;
             }
-            default:
-                MainActivity activity2 = (MainActivity) this.activity;
-                View view = activity2.bottomContainer;
+            default: {
+                MainActivity activity = (MainActivity) this.activity;
+                View bottomContainer = activity.bottomContainer;
                 // Wait until the bottom container has been laid out with a real height
-                if (view == null || view.getHeight() < 10) {
+                if (bottomContainer == null || bottomContainer.getHeight() < 10) {
                     return;
                 }
-                activity2.bottomContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                bottomContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                int barsHeight = bottomContainer.getHeight() + activity.navRadioGroup.getHeight();
 
-                ScannerFragment scannerFragment = activity2.scannerFragment;
-                int height3 = activity2.bottomContainer.getHeight() + activity2.navRadioGroup.getHeight();
-                RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) scannerFragment.functionsFrame.getLayoutParams();
-                layoutParams3.bottomMargin = height3;
-                scannerFragment.functionsFrame.setLayoutParams(layoutParams3);
+                ScannerFragment scannerFragment = activity.scannerFragment;
+                RelativeLayout.LayoutParams scannerParams = (RelativeLayout.LayoutParams) scannerFragment.functionsFrame.getLayoutParams();
+                scannerParams.bottomMargin = barsHeight;
+                scannerFragment.functionsFrame.setLayoutParams(scannerParams);
 
-                CreateFragment createFragment2 = activity2.createFragment;
-                int height4 = activity2.bottomContainer.getHeight();
-                int height5 = activity2.navRadioGroup.getHeight() + height4;
-                ViewGroup.MarginLayoutParams layoutParams4 = (RelativeLayout.LayoutParams) createFragment2.llFour.getLayoutParams();
-                layoutParams4.setMargins(0, 0, 0, height5 + 20);
-                createFragment2.llFour.setLayoutParams(layoutParams4);
+                CreateFragment createFragment = activity.createFragment;
+                ViewGroup.MarginLayoutParams createParams = (RelativeLayout.LayoutParams) createFragment.llFour.getLayoutParams();
+                createParams.setMargins(0, 0, 0, barsHeight + 20);
+                createFragment.llFour.setLayoutParams(createParams);
 
-                SettingFragment settingFragment2 = activity2.settingFragment;
-                int height6 = activity2.bottomContainer.getHeight();
-                int height7 = activity2.navRadioGroup.getHeight() + height6;
-                ViewGroup.MarginLayoutParams layoutParams5 = (LinearLayout.LayoutParams) settingFragment2.bottomView.getLayoutParams();
-                layoutParams5.setMargins(0, 0, 0, height7);
-                settingFragment2.bottomView.setLayoutParams(layoutParams5);
+                SettingFragment settingFragment = activity.settingFragment;
+                ViewGroup.MarginLayoutParams settingParams = (LinearLayout.LayoutParams) settingFragment.bottomView.getLayoutParams();
+                settingParams.setMargins(0, 0, 0, barsHeight);
+                settingFragment.bottomView.setLayoutParams(settingParams);
 
-                HistoryFragment historyFragment2 = activity2.historyFragment;
-                int height8 = activity2.bottomContainer.getHeight();
-                int height9 = activity2.navRadioGroup.getHeight() + height8;
-                ViewGroup.MarginLayoutParams layoutParams6 = (LinearLayout.LayoutParams) historyFragment2.viewPager.getLayoutParams();
-                layoutParams6.setMargins(0, 0, 0, height9);
-                historyFragment2.viewPager.setLayoutParams(layoutParams6);
+                HistoryFragment historyFragment = activity.historyFragment;
+                ViewGroup.MarginLayoutParams historyParams = (LinearLayout.LayoutParams) historyFragment.viewPager.getLayoutParams();
+                historyParams.setMargins(0, 0, 0, barsHeight);
+                historyFragment.viewPager.setLayoutParams(historyParams);
                 return;
+            }
         }
     }
 }

@@ -24,7 +24,6 @@ public final class NavCheckedChangeListener implements RadioGroup.OnCheckedChang
             activity.setNavIconsVisible(false);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.getClass();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.show(activity.scannerFragment);
             transaction.hide(activity.createFragment);
@@ -36,7 +35,6 @@ public final class NavCheckedChangeListener implements RadioGroup.OnCheckedChang
             activity.setNavIconsVisible(false);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.getClass();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.show(activity.createFragment);
             transaction.hide(activity.scannerFragment);
@@ -48,7 +46,6 @@ public final class NavCheckedChangeListener implements RadioGroup.OnCheckedChang
             activity.setNavIconsVisible(true);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.getClass();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.show(activity.historyFragment);
             transaction.hide(activity.scannerFragment);
@@ -60,17 +57,12 @@ public final class NavCheckedChangeListener implements RadioGroup.OnCheckedChang
             activity.setNavIconsVisible(false);
 
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.getClass();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.show(activity.settingFragment);
             transaction.hide(activity.scannerFragment);
             transaction.hide(activity.createFragment);
             transaction.hide(activity.historyFragment);
             transaction.commit();
-        } else {
-            int i = MainActivity.INITIAL_MODE;
-
-            activity.getClass();
         }
     }
 }
