@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -123,22 +124,21 @@ public abstract class ContactsPicker {
         }
     }
 
-    public static Bitmap renderBitmap(String str, BarcodeFormat barcodeFormat, int i, int i2) throws WriterException {
-        Hashtable hashtable = new Hashtable();
-        hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
+    public static Bitmap renderBitmap(String content, BarcodeFormat format, int size, int margin) throws WriterException {
+        Hashtable hints = new Hashtable();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         // Requests error correction level H and the given margin. The bitmap uses the matrix's own
         // width and height.
-        hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-        hashtable.put(EncodeHintType.MARGIN, Integer.valueOf(i2));
-        BitMatrix doc = new MultiFormatWriter().encode(str, barcodeFormat, i, i, hashtable);
-        int width = doc.getWidth();
-        int height = doc.getHeight();
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, Integer.valueOf(margin));
+        BitMatrix matrix = new MultiFormatWriter().encode(content, format, size, size, hints);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int[] pixels = new int[width * height];
-        for (int i3 = 0; i3 < height; i3++) {
-            int i4 = i3 * width;
-            for (int i5 = 0; i5 < width; i5++) {
-                // -16777216 is opaque black, used for set modules; -1 is opaque white.
-                pixels[i4 + i5] = doc.get(i5, i3) ? -16777216 : -1;
+        for (int y = 0; y < height; y++) {
+            int rowOffset = y * width;
+            for (int x = 0; x < width; x++) {
+                pixels[rowOffset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -190,8 +190,8 @@ public abstract class ContactsPicker {
     /**
      * Keys without a case come back unchanged.
      */
-    public static String localizeTitle(Context context, String str) {
-        switch (str) {
+    public static String localizeTitle(Context context, String type) {
+        switch (type) {
             case "Contacts":
                 return context.getString(R.string.contacts);
             case "Tel":
@@ -215,7 +215,7 @@ public abstract class ContactsPicker {
             case "MyCard":
                 return context.getString(R.string.my_card);
             default:
-                return str;
+                return type;
         }
     }
 
@@ -227,13 +227,13 @@ public abstract class ContactsPicker {
     }
 
     /**
-     * i is inSampleSize, so 2 decodes at half width and half height. Returns null when the file
-     * cannot be read or nothing decodes.
+     * sampleSize is inSampleSize, so 2 decodes at half width and half height. Returns null when
+     * the file cannot be read or nothing decodes.
      */
-    public static Result decodeBarcodeFile(int i, String str) {
+    public static Result decodeBarcodeFile(int sampleSize, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = i;
-        Bitmap bitmap = BitmapFactory.decodeFile(str, options);
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         Result scanResult = null;
         if (bitmap != null) {
             try {
@@ -258,21 +258,21 @@ public abstract class ContactsPicker {
         return scanResult;
     }
 
-    public static String saveBitmapToCache(Context context, Bitmap bitmap, Boolean bool) {
+    public static String saveBitmapToCache(Context context, Bitmap bitmap, Boolean reducedQuality) {
         try {
             if (context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) == null) {
                 return null;
             }
-            String str = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "QrScan";
-            File file = new File(str);
-            if (!file.exists()) {
-                file.mkdir();
+            String dirPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "QrScan";
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
             // .nomedia keeps media scanners from indexing this folder.
-            File file2 = new File(str + "/.nomedia");
-            if (!file2.exists()) {
+            File noMediaFile = new File(dirPath + "/.nomedia");
+            if (!noMediaFile.exists()) {
                 try {
-                    file2.createNewFile();
+                    noMediaFile.createNewFile();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,34 +280,34 @@ public abstract class ContactsPicker {
             // Names use the time to the second, so two saves within the same second write to the
             // same file.
             String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-            String str2 = file.getAbsolutePath() + File.separator + (format + ".jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(str2));
+            String path = dir.getAbsolutePath() + File.separator + (format + ".jpg");
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(path));
             // true saves at JPEG quality 80, false at 100. On success the full path is returned.
-            if (bool.booleanValue()) {
+            if (reducedQuality) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            return str2;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            return path;
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
 
-    public static boolean saveBitmapToGallery(Context context, Bitmap bitmap, String str) {
+    public static boolean saveBitmapToGallery(Context context, Bitmap bitmap, String name) {
         StringBuilder builder = new StringBuilder().append(Environment.getExternalStorageDirectory());
         String separator = File.separator;
-        File file2 = new File(builder.append(separator).append(Environment.DIRECTORY_PICTURES).append(separator).append("QrCode").toString());
-        if (!file2.exists()) {
-            file2.mkdir();
+        File dir = new File(builder.append(separator).append(Environment.DIRECTORY_PICTURES).append(separator).append("QrCode").toString());
+        if (!dir.exists()) {
+            dir.mkdir();
         }
-        String fileName = str + ".jpg";
-        File file3 = new File(file2, fileName);
+        String fileName = name + ".jpg";
+        File file = new File(dir, fileName);
         // A file already at that name makes this return false without overwriting.
-        if (file3.exists()) {
+        if (file.exists()) {
             return false;
         }
         Uri uri = null;
@@ -318,10 +318,10 @@ public abstract class ContactsPicker {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + separator + "QrCode");
             } else {
-                contentValues.put("_data", file3.getAbsolutePath());
+                contentValues.put("_data", file.getAbsolutePath());
             }
-            contentValues.put("_display_name", str);
-            contentValues.put("_size", Long.valueOf(file3.length()));
+            contentValues.put("_display_name", name);
+            contentValues.put("_size", Long.valueOf(file.length()));
             // MediaStore expects date_modified in seconds.
             contentValues.put("date_modified", Long.valueOf(System.currentTimeMillis() / 1000));
             contentValues.put("mime_type", "image/jpeg");
@@ -342,8 +342,8 @@ public abstract class ContactsPicker {
             outputStream.flush();
             outputStream.close();
             return true;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
     }

@@ -30,7 +30,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             // Only react to visible height changes larger than 300px
             if (i - height > 300) {
                 View view = this.hiddenView;
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     // 8 is GONE.
                     view.setVisibility(View.GONE);
                 }

@@ -52,7 +52,7 @@ public class GuidePageActivity extends AppCompatActivity {
         if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 3) {
             super.onBackPressed();
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
             return;

@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -98,7 +99,6 @@ import qr.scanner.reader.creater.ui.fragment.setting.SettingFragment;
  */
 public class MainActivity extends BaseManagerActivity implements View.OnClickListener, GiftLoadCallback {
 
-    public static final int INITIAL_MODE = 0;
 
     public Toolbar toolbar;
     public LinearLayout titleNavBar;
@@ -425,8 +425,8 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
         }
         else if (v.getId() == R.id.history_iv_search) {
             setSearchMode(true);
-            this.getWindow().clearFlags(131080);
-            this.getWindow().setSoftInputMode(32|2);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             new Handler().postDelayed(new DelayedTask(this,1), 100L);
             // Listeners are attached on each search tap, not once in onCreate.
             cleanSearchIcon.setOnClickListener(new ClickHandler(this,5));
