@@ -7,9 +7,9 @@ public final class ReflectionUnavailableError extends Error {
         super("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
     }
 
-    public ReflectionUnavailableError(String msg, int i) {
+    public ReflectionUnavailableError(String msg, int kind) {
         super(msg);
-        switch (i) {
+        switch (kind) {
             case 2:
                 Intrinsics.checkNotNullParameter(msg, "message");
                 break;

@@ -40,10 +40,6 @@ public final class EmailSendClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        Object extra = this.extra;
-        Object second = this.second;
-        Object target = this.target;
-
         switch (this.kind) {
             case 0:
                 ScanResultActivity activity = (ScanResultActivity) target;

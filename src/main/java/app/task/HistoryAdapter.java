@@ -48,13 +48,13 @@ public final class HistoryAdapter extends BaseAdapter {
      * the checkbox once per row view. The box ends up showing checkedStates for this position, and
      * positions with no entry read as unchecked.
      */
-    public final void updateCheckbox(int position, int i) {
+    public final void updateCheckbox(int position, int checkedPosition) {
         if( holder.goIcon.getVisibility() == View.VISIBLE) {
             holder.goIcon.setVisibility(View.GONE);
             holder.selectBox.setVisibility(View.VISIBLE);
         }
-        // pendingCheck is one-shot: it is cleared the first time the row at position i is bound.
-        if( pendingCheck && position == i ) {
+        // pendingCheck is one-shot: it is cleared the first time the row at checkedPosition is bound.
+        if( pendingCheck && position == checkedPosition ) {
             holder.selectBox.setChecked(true);
             // Clear the pending check flag when the state of this item is checked.
             pendingCheck = false;

@@ -29,17 +29,16 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
     public final int type;
     public final Object target;
 
-    public HistoryItemClickListener(Object defaultTarget, int type) {
+    public HistoryItemClickListener(Object target, int type) {
         this.type = type;
-        this.target = defaultTarget;
+        this.target = target;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        Object schema = target;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long rowId) {
         switch (type) {
             case 0: {
-                HistoryCreateFragment createFragment = (HistoryCreateFragment) schema;
+                HistoryCreateFragment createFragment = (HistoryCreateFragment) target;
                 // Debounce: taps within 500 ms of the last accepted one are dropped. For example,
                 // a tap at 1200 ms after one accepted at 1000 ms is ignored. lastRecordId holds
                 // that time here.
@@ -50,8 +49,8 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 // too.
                 createFragment.lastRecordId = System.currentTimeMillis();
                 List items = createFragment.adapter.items;
-                int id = ((HistoryItem) items.get(i)).id;
-                final String content = ((HistoryItem) items.get(i)).content;
+                int id = ((HistoryItem) items.get(position)).id;
+                final String content = ((HistoryItem) items.get(position)).content;
                 Application application = createFragment.getActivity().getApplication();
                 // When showAd returns false, the editor opens at once. Otherwise a kind 0
                 // ResourceHolder carrying the same id and content opens it later from dispatch.
@@ -64,17 +63,17 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 return;
             }
             case 1: {
-                HistoryDeleteActivity deleteActivity = (HistoryDeleteActivity) schema;
+                HistoryDeleteActivity deleteActivity = (HistoryDeleteActivity) target;
                 // The tag is the holder set by HistoryAdapter.getView, so the row must come from
                 // that adapter.
                 HistoryItemHolder historyItemHolder = (HistoryItemHolder) view.getTag();
                 historyItemHolder.selectBox.toggle();
                 // The list view, checkedStates and selectedItems are all updated from the box's
                 // new state, so they stay in step.
-                deleteActivity.listView.setItemChecked(i, historyItemHolder.selectBox.isChecked());
-                deleteActivity.checkedStates.put(i, historyItemHolder.selectBox.isChecked());
+                deleteActivity.listView.setItemChecked(position, historyItemHolder.selectBox.isChecked());
+                deleteActivity.checkedStates.put(position, historyItemHolder.selectBox.isChecked());
                 if (historyItemHolder.selectBox.isChecked()) {
-                    deleteActivity.selectedItems.add((HistoryItem) deleteActivity.items.get(i));
+                    deleteActivity.selectedItems.add((HistoryItem) deleteActivity.items.get(position));
                     // allSelected flips to false, and the icon changes, only when this check
                     // completes the whole list.
                     if (deleteActivity.selectedItems.size() == deleteActivity.items.size() && deleteActivity.allSelected) {
@@ -83,7 +82,7 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                     }
                 } else {
                     // Removal matches by equals on the stored item.
-                    deleteActivity.selectedItems.remove(deleteActivity.items.get(i));
+                    deleteActivity.selectedItems.remove(deleteActivity.items.get(position));
                     // Any uncheck restores the select-all icon and sets allSelected back to true.
                     if (!deleteActivity.allSelected) {
                         deleteActivity.selectAllView.setImageResource(R.drawable.ic_history_delete_select_all);
@@ -96,13 +95,13 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 return;
             }
             default: {
-                HistoryScanFragment scanFragment = (HistoryScanFragment) schema;
+                HistoryScanFragment scanFragment = (HistoryScanFragment) target;
                 // Same 500 ms debounce as the create list.
                 if (System.currentTimeMillis() - scanFragment.lastRecordId < 500) {
                     return;
                 }
                 scanFragment.lastRecordId = System.currentTimeMillis();
-                int id = ((HistoryItem) scanFragment.adapter.items.get(i)).id;
+                int id = ((HistoryItem) scanFragment.adapter.items.get(position)).id;
                 Application application = scanFragment.getActivity().getApplication();
                 // The scan result is opened only by id; when an ad is shown, ScanAdCallback takes
                 // over the launch.

@@ -25,13 +25,13 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
+    public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long rowId) {
         switch ( type ) {
             case 0:
                 HistoryCreateFragment createFragment = (HistoryCreateFragment) fragment;
                 // Opens deletion at the pressed position under the current search keyword; the
                 // boolean marks scan history.
-                QrUtils.openHistoryDelete(createFragment.getActivity(), i, false, createFragment.searchKeyword);
+                QrUtils.openHistoryDelete(createFragment.getActivity(), position, false, createFragment.searchKeyword);
                 HistoryBinding recordCache = createFragment.recordCache;
                 // Marks the parent for reload; skipped when no binding is cached.
                 if( recordCache != null ) recordCache.parent.searchClosePending = true;
@@ -39,7 +39,7 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
                 return true;
             default:
                 HistoryScanFragment scanFragment = (HistoryScanFragment)fragment;
-                QrUtils.openHistoryDelete(scanFragment.getActivity(), i, true, scanFragment.searchKeyword);
+                QrUtils.openHistoryDelete(scanFragment.getActivity(), position, true, scanFragment.searchKeyword);
                 HistoryBinding recordCache1 = scanFragment.recordCache;
                 if( recordCache1 != null ) recordCache1.parent.searchClosePending = true;
                 return true;
