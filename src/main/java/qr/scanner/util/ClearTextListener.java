@@ -7,8 +7,8 @@ public final class ClearTextListener implements View.OnClickListener {
     public final int mode;
     public final EditText editText;
 
-    public ClearTextListener(EditText editText, int i) {
-        this.mode = i;
+    public ClearTextListener(EditText editText, int mode) {
+        this.mode = mode;
         this.editText = editText;
     }
 

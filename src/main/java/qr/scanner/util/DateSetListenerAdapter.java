@@ -14,9 +14,9 @@ public final class DateSetListenerAdapter implements DatePickerDialog.OnDateSetL
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // The DatePicker month is 0-based, hence the +1. Month and day are zero padded, so month 2,
         // day 7 ends in "-03-07".
-        this.textView.setText(String.format(Locale.US, "%d-%02d-%02d", i, i2 + 1, i3));
+        this.textView.setText(String.format(Locale.US, "%d-%02d-%02d", year, month + 1, dayOfMonth));
     }
 }

@@ -16,11 +16,9 @@ public final class InputEnableWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Empty text hides the view with INVISIBLE (4), which keeps its space, and disables and
-        // half-dims the text view. Any text restores VISIBLE (0) and full opacity.
+        // Empty text hides the view with INVISIBLE, which keeps its space, and disables and
+        // half-dims the text view. Any text restores VISIBLE and full opacity.
         boolean isEmpty = editable.length() == 0;
-        View view = this.view;
-        TextView textView = this.textView;
         if (isEmpty) {
             view.setVisibility(View.INVISIBLE);
             textView.setEnabled(false);
@@ -33,10 +31,10 @@ public final class InputEnableWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

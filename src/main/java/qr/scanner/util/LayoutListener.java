@@ -11,9 +11,9 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final View rootView;
     public final View hiddenView;
 
-    public LayoutListener(View view, View view2) {
-        this.rootView = view;
-        this.hiddenView = view2;
+    public LayoutListener(View rootView, View hiddenView) {
+        this.rootView = rootView;
+        this.hiddenView = hiddenView;
     }
 
     @Override
@@ -31,7 +31,6 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             if (i - height > 300) {
                 View view = this.hiddenView;
                 if (view.getVisibility() == View.VISIBLE) {
-                    // 8 is GONE.
                     view.setVisibility(View.GONE);
                 }
                 QrUtils.pendingRequestCode = height;

@@ -193,67 +193,67 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
      * empty keyword puts the full list back. With no adapter yet, only the keyword and callback
      * are stored.
      */
-    public static void filterHistoryList(final MainActivity mainActivity, final int currentMode, final String lowerCase) {
+    public static void filterHistoryList(final MainActivity mainActivity, final int currentMode, final String keyword) {
         int i = 0;
         if (currentMode == 0) {
             HistoryScanFragment historyScanFragment = (HistoryScanFragment) mainActivity.historyFragment.fragments.get(0);
-            historyScanFragment.searchKeyword = lowerCase;
+            historyScanFragment.searchKeyword = keyword;
             historyScanFragment.recordCache = new HistoryBinding(mainActivity, 2);
-            if (!TextUtils.isEmpty(lowerCase)) {
+            if (!TextUtils.isEmpty(keyword)) {
                 if (historyScanFragment.adapter != null) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList matches = new ArrayList();
                     for (i = 0; i < historyScanFragment.records.size(); ++i) {
                         final ScanHistoryItem scanHistoryItem = (ScanHistoryItem) historyScanFragment.records.get(i);
                         // A scan item matches on its display text or its type name, both
                         // lowercased. Failing that, it matches on its note, lowercased too.
-                        final String lowerCase2 = BarcodeLabels.extractContent(mainActivity, scanHistoryItem.type, scanHistoryItem.content).toLowerCase();
-                        final String lowerCase3 = ContactsPicker.localizeTitle(mainActivity, scanHistoryItem.type).toLowerCase();
-                        if (lowerCase2.contains(lowerCase) || lowerCase3.contains(lowerCase)) {
-                            arrayList.add(scanHistoryItem);
+                        final String content = BarcodeLabels.extractContent(mainActivity, scanHistoryItem.type, scanHistoryItem.content).toLowerCase();
+                        final String typeName = ContactsPicker.localizeTitle(mainActivity, scanHistoryItem.type).toLowerCase();
+                        if (content.contains(keyword) || typeName.contains(keyword)) {
+                            matches.add(scanHistoryItem);
                         } else {
                             final String note = scanHistoryItem.description;
-                            if (note != null && note.toLowerCase().contains(lowerCase)) {
-                                arrayList.add(scanHistoryItem);
+                            if (note != null && note.toLowerCase().contains(keyword)) {
+                                matches.add(scanHistoryItem);
                             }
                         }
                     }
-                    final HistoryAdapter j = historyScanFragment.adapter;
-                    j.items = arrayList;
-                    j.notifyDataSetChanged();
+                    final HistoryAdapter adapter = historyScanFragment.adapter;
+                    adapter.items = matches;
+                    adapter.notifyDataSetChanged();
                 }
             } else {
-                final HistoryAdapter j2 = historyScanFragment.adapter;
-                if (j2 != null) {
+                final HistoryAdapter adapter = historyScanFragment.adapter;
+                if (adapter != null) {
                     // The adapter is given the fragment's own history list, not a filtered copy.
-                    j2.items = historyScanFragment.records;
-                    j2.notifyDataSetChanged();
+                    adapter.items = historyScanFragment.records;
+                    adapter.notifyDataSetChanged();
                 }
             }
         } else {
             HistoryCreateFragment historyCreateFragment = (HistoryCreateFragment) mainActivity.historyFragment.fragments.get(1);
-            historyCreateFragment.searchKeyword = lowerCase;
+            historyCreateFragment.searchKeyword = keyword;
             historyCreateFragment.recordCache = new HistoryBinding(mainActivity, 3);
-            if (!TextUtils.isEmpty(lowerCase)) {
+            if (!TextUtils.isEmpty(keyword)) {
                 if (historyCreateFragment.adapter != null) {
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList matches = new ArrayList();
                     for (i = 0; i < historyCreateFragment.records.size(); ++i) {
                         CreateHistoryItem createHistoryItem = (CreateHistoryItem) historyCreateFragment.records.get(i);
-                        String s = ContactsPicker.localizeTitle(mainActivity, createHistoryItem.type).toLowerCase();
+                        String typeName = ContactsPicker.localizeTitle(mainActivity, createHistoryItem.type).toLowerCase();
                         // Create items match on lowercased content or type name only. Notes are
                         // not searched here.
-                        if (createHistoryItem.content.toLowerCase().contains(lowerCase) || s.contains(lowerCase)) {
-                            arrayList2.add(createHistoryItem);
+                        if (createHistoryItem.content.toLowerCase().contains(keyword) || typeName.contains(keyword)) {
+                            matches.add(createHistoryItem);
                         }
                     }
-                    final HistoryAdapter j3 = historyCreateFragment.adapter;
-                    j3.items = arrayList2;
-                    j3.notifyDataSetChanged();
+                    final HistoryAdapter adapter = historyCreateFragment.adapter;
+                    adapter.items = matches;
+                    adapter.notifyDataSetChanged();
                 }
             } else {
-                final HistoryAdapter j4 = historyCreateFragment.adapter;
-                if (j4 != null) {
-                    j4.items = historyCreateFragment.records;
-                    j4.notifyDataSetChanged();
+                final HistoryAdapter adapter = historyCreateFragment.adapter;
+                if (adapter != null) {
+                    adapter.items = historyCreateFragment.records;
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
