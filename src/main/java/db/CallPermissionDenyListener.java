@@ -79,7 +79,7 @@ public class CallPermissionDenyListener implements OnConfirmListener {
     public void onConfirm() {
         if (kind == 1) {
             CreateGenerateQrCodeActivity activity = (CreateGenerateQrCodeActivity) target;
-            activity.skipRationale115 = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CALL_PHONE");
+            activity.callPermissionNeverAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CALL_PHONE");
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 115);
         }
     }

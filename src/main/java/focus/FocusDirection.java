@@ -3,8 +3,8 @@ package focus;
 public final class FocusDirection {
     public final int value;
 
-    public FocusDirection(int i10) {
-        this.value = i10;
+    public FocusDirection(int value) {
+        this.value = value;
     }
 
     public static final boolean isEqual(int first, int second) {
@@ -23,29 +23,27 @@ public final class FocusDirection {
 
     @Override
     public final String toString() {
-        int i10 = value;
-
-        if (i10 == 1) {
+        if (value == 1) {
             return "Next";
         }
-        if (i10 == 2) {
+        if (value == 2) {
             return "Previous";
         }
-        if (i10 == 3) {
+        if (value == 3) {
             return "Left";
         }
-        if (i10 == 4) {
+        if (value == 4) {
             return "Right";
         }
-        if (i10 == 5) {
+        if (value == 5) {
             return "Up";
         }
-        if (i10 == 6) {
+        if (value == 6) {
             return "Down";
         }
-        if (i10 == 7) {
+        if (value == 7) {
             return "In";
         }
-        return i10 == 8 ? "Out" : "Invalid FocusDirection";
+        return value == 8 ? "Out" : "Invalid FocusDirection";
     }
 }

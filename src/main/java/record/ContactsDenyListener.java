@@ -64,7 +64,7 @@ public class ContactsDenyListener implements OnConfirmListener {
             case 1:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     CreateGenerateQrCodeActivity activity = (CreateGenerateQrCodeActivity) target;
-                    activity.skipRationale1 = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE");
+                    activity.storageNeverAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE");
                     ActivityCompat.requestPermissions(activity, QrUtils.storagePermissions, 1);
                 }
                 return;

@@ -32,7 +32,7 @@ public final class ContactsPermissionDenyListener implements OnConfirmListener, 
         switch (kind) {
             case 1: {
                 CreateGenerateQrCodeActivity activity = (CreateGenerateQrCodeActivity) target;
-                activity.skipRationale113 = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS");
+                activity.contactsNeverAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS");
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 113);
                 return;
             }

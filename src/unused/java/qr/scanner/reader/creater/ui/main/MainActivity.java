@@ -341,7 +341,7 @@ public class MainActivity extends BaseManagerActivity implements View.OnClickLis
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             new Handler().postDelayed(new androidx.activity.b_2(this, 28), 100);
             cleanSearchIcon.setOnClickListener(new ClickHandler(this, 3));
-            searchEditText.addTextChangedListener(new com.google.android.material.textfield.a_2(this, 5));
+            searchEditText.addTextChangedListener(new qr.scanner.util.FieldTextWatcher(this, 5));
         } else if (v.getId() == R.id.history_iv_quit_search) {
             setSearchVisible(false);
         }

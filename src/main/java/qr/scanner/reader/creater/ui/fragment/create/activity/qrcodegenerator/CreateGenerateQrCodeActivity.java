@@ -74,12 +74,12 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
     public String contentText;
     public String contentType;
     public Bitmap qrBitmap;
-    public boolean denied1;
-    public boolean denied113;
-    public boolean denied115;
-    public boolean skipRationale1;
-    public boolean skipRationale113;
-    public boolean skipRationale115;
+    public boolean storagePermissionDenied;
+    public boolean contactsPermissionDenied;
+    public boolean callPermissionDenied;
+    public boolean storageNeverAsk;
+    public boolean contactsNeverAsk;
+    public boolean callPermissionNeverAsk;
     public RelativeLayout resultLayout;
     public ImageView resultBackground;
     public ImageView resultBottomBackground;
@@ -370,12 +370,12 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        if (!denied1 && !skipRationale1) {
+                        if (!storagePermissionDenied && !storageNeverAsk) {
                             openAppSettings();
                         }
-                        denied1 = false;
+                        storagePermissionDenied = false;
                     } else {
-                        denied1 = true;
+                        storagePermissionDenied = true;
                     }
                     return;
                 }
@@ -389,12 +389,12 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        if (!denied113 && !skipRationale113) {
+                        if (!contactsPermissionDenied && !contactsNeverAsk) {
                             openAppSettings();
                         }
-                        denied113 = false;
+                        contactsPermissionDenied = false;
                     } else {
-                        denied113 = true;
+                        contactsPermissionDenied = true;
                     }
                     return;
                 }
@@ -403,12 +403,12 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        if (!denied115 && !skipRationale115) {
+                        if (!callPermissionDenied && !callPermissionNeverAsk) {
                             openAppSettings();
                         }
-                        denied115 = false;
+                        callPermissionDenied = false;
                     } else {
-                        denied115 = true;
+                        callPermissionDenied = true;
                     }
                     return;
                 }
@@ -419,9 +419,9 @@ public class CreateGenerateQrCodeActivity extends BaseManagerActivity implements
     @Override
     public final void onResume() {
         super.onResume();
-        denied113 = false;
-        denied115 = false;
-        denied1 = false;
+        contactsPermissionDenied = false;
+        callPermissionDenied = false;
+        storagePermissionDenied = false;
     }
 
     @Override
