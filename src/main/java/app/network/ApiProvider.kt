@@ -26,24 +26,21 @@ object ApiProvider {
     var baseUrl: String? = null
 
     @JvmField
-    val retrofit: Retrofit.Builder
+    val retrofitBuilder: Retrofit.Builder
 
     init {
         val clientBuilder = OkHttpClient.Builder()
-        val unit = TimeUnit.SECONDS
-        clientBuilder.connectTimeout(30, unit)
-        clientBuilder.readTimeout(30, unit)
-        clientBuilder.writeTimeout(30, unit)
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS)
         val client = clientBuilder.build()
-        val serializerBuilder = Moshi.Builder()
-        val adapterFactory = KotlinJsonAdapterFactory()
-        serializerBuilder.add(adapterFactory)
-        val serializer = serializerBuilder.build()
+        val moshiBuilder = Moshi.Builder()
+        moshiBuilder.add(KotlinJsonAdapterFactory())
+        val moshi = moshiBuilder.build()
         val builder = Retrofit.Builder()
         builder.client(client)
-        val converterFactory = MoshiConverterFactory.create(serializer)
-        builder.addConverterFactory(converterFactory)
-        retrofit = builder
+        builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+        retrofitBuilder = builder
     }
 
     @JvmStatic
@@ -54,8 +51,8 @@ object ApiProvider {
                     if (baseUrl == null) {
                         baseUrl = context.getString(R.string.statistics_server_url)
                     }
-                    retrofit.baseUrl(baseUrl!!)
-                    apiService = retrofit.build().create(ApiService::class.java)
+                    retrofitBuilder.baseUrl(baseUrl!!)
+                    apiService = retrofitBuilder.build().create(ApiService::class.java)
                 }
             }
         }
