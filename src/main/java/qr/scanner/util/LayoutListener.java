@@ -21,22 +21,21 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         Rect rect = new Rect();
         this.rootView.getWindowVisibleDisplayFrame(rect);
         int height = rect.height();
-        // pendingRequestCode holds the last visible frame height; 0 means it has not been recorded
+        // lastVisibleHeight holds the last visible frame height; 0 means it has not been recorded
         // yet.
-        int i = QrUtils.pendingRequestCode;
-        if (i == 0) {
-            QrUtils.pendingRequestCode = height;
-        } else if (i != height) {
+        int lastHeight = QrUtils.lastVisibleHeight;
+        if (lastHeight == 0) {
+            QrUtils.lastVisibleHeight = height;
+        } else if (lastHeight != height) {
             // Only react to visible height changes larger than 300px
-            if (i - height > 300) {
-                View view = this.hiddenView;
-                if (view.getVisibility() == View.VISIBLE) {
-                    view.setVisibility(View.GONE);
+            if (lastHeight - height > 300) {
+                if (hiddenView.getVisibility() == View.VISIBLE) {
+                    hiddenView.setVisibility(View.GONE);
                 }
-                QrUtils.pendingRequestCode = height;
-            } else if (height - i > 300) {
+                QrUtils.lastVisibleHeight = height;
+            } else if (height - lastHeight > 300) {
                 new Handler().postDelayed(new TaskRunnable(this, 10), 20L);
-                QrUtils.pendingRequestCode = height;
+                QrUtils.lastVisibleHeight = height;
             }
         }
     }

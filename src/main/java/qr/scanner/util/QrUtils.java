@@ -60,7 +60,7 @@ public final class QrUtils {
     /**
      * The last visible window height that LayoutListener saw; 0 until it has seen one.
      */
-    public static int pendingRequestCode;
+    public static int lastVisibleHeight;
 
     private QrUtils() {
     }
