@@ -38,7 +38,7 @@ public final class DecodeHandler extends Handler {
         if (camera == null || !fragment.zoomState.previewing) {
             return;
         }
-        PreviewFrameCallback callback = new PreviewFrameCallback(fragment.zoomState);
+        PreviewFrameCallback callback = new PreviewFrameCallback();
         callback.handler = frameHandler;
         camera.setOneShotPreviewCallback(callback);
     }
