@@ -1,7 +1,6 @@
 package app.camera;
 
 import android.animation.ValueAnimator;
-import android.hardware.Camera;
 
 import com.qr.barcode.scannerlibrary.ui.fragment.ScannerFragment;
 
